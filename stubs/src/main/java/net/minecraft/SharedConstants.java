@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SharedConstants.
+package net.minecraft;
+
+public class SharedConstants {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EntityDimensions.
+package net.minecraft.world.entity;
+
+public class EntityDimensions {
+}

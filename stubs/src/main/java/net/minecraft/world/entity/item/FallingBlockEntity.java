@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's FallingBlockEntity.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+
+public class FallingBlockEntity extends Entity {
+}

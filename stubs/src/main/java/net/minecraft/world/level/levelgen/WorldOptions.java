@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's WorldOptions.
+package net.minecraft.world.level.levelgen;
+
+public class WorldOptions {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's FMLEnvironment.
+package net.neoforged.fml.loading;
+
+public class FMLEnvironment {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's Tags.
+package net.neoforged.neoforge.common;
+
+public class Tags {
+}

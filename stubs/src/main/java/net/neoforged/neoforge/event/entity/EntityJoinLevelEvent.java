@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's EntityJoinLevelEvent.
+package net.neoforged.neoforge.event.entity;
+
+public class EntityJoinLevelEvent extends EntityEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's ItemFishedEvent.
+package net.neoforged.neoforge.event.entity.player;
+
+public class ItemFishedEvent extends PlayerEvent {
+}
