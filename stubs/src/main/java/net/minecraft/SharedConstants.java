@@ -2,4 +2,7 @@
 package net.minecraft;
 
 public class SharedConstants {
+    public static WorldVersion getCurrentVersion() {
+        return () -> "1.21.1";
+    }
 }

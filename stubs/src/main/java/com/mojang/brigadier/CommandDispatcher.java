@@ -1,5 +1,48 @@
 // Stand-in for brigadier's CommandDispatcher.
 package com.mojang.brigadier;
 
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.CommandNode;
+
+/** The command tree: registers literal commands and runs command lines through it. */
 public class CommandDispatcher<S> {
+    private final CommandNode<S> root = new CommandNode<>("", null, null, s -> true, null);
+
+    public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
+        CommandNode<S> node = command.build();
+        root.children.add(node);
+        return node;
+    }
+
+    /**
+     * Walks the tree word by word (literals before arguments, skipping nodes the source may not
+     * use) and runs the command of the last node.
+     */
+    public int execute(String input, S source) throws CommandSyntaxException {
+        CommandContext<S> context = new CommandContext<>(source);
+        CommandNode<S> node = root;
+        for (String word : input.trim().split(" +")) {
+            CommandNode<S> next = null;
+            CommandSyntaxException error = null;
+            for (CommandNode<S> child : node.children) {
+                if (child.type == null && child.name.equals(word) && child.requirement.test(source)) next = child;
+            }
+            for (CommandNode<S> child : node.children) {
+                if (next != null) break;
+                if (child.type == null || !child.requirement.test(source)) continue;
+                try {
+                    context.putArgument(child.name, child.type.parse(word));
+                    next = child;
+                } catch (CommandSyntaxException e) {
+                    error = e;
+                }
+            }
+            if (next == null) throw error != null ? error : new CommandSyntaxException("Unknown command: " + input);
+            node = next;
+        }
+        if (node.command == null) throw new CommandSyntaxException("Incomplete command: " + input);
+        return node.command.run(context);
+    }
 }

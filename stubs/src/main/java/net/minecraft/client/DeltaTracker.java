@@ -2,4 +2,5 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
+    float getGameTimeDeltaPartialTick(boolean runsWhilePaused);
 }

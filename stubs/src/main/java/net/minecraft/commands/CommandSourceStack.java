@@ -1,5 +1,49 @@
 // Stand-in for Minecraft's CommandSourceStack.
 package net.minecraft.commands;
 
+import java.util.function.Supplier;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import net.minecraft.client.main.Main;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+/** Who runs a command (a player, or the console when player is null) and with which permission level. */
 public class CommandSourceStack {
+    private final ServerPlayer player;
+    private final MinecraftServer server;
+    private final int permissionLevel;
+
+    public CommandSourceStack(ServerPlayer player, MinecraftServer server, int permissionLevel) {
+        this.player = player;
+        this.server = server;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public ServerPlayer getPlayer() {
+        return player;
+    }
+
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
+        return player;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public boolean hasPermission(int level) {
+        return permissionLevel >= level;
+    }
+
+    /** Feedback for the source ({@code broadcast} would also tell other operators; there are none). */
+    public void sendSuccess(Supplier<Component> message, boolean broadcast) {
+        Main.print("[chat] " + message.get().getString());
+    }
+
+    public void sendFailure(Component message) {
+        Main.print("[chat] " + message.getString());
+    }
 }

@@ -1,5 +1,14 @@
 // Stand-in for Minecraft's Holder.
 package net.minecraft.core;
 
+/** A reference to a registry value. */
 public interface Holder<T> {
+    T value();
+
+    static <T> Holder<T> direct(T value) {
+        return new Direct<>(value);
+    }
+
+    record Direct<T>(T value) implements Holder<T> {
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Tag.
 package net.minecraft.nbt;
 
+/** A value that can be stored in a CompoundTag. */
 public interface Tag {
 }

@@ -1,5 +1,11 @@
 // Stand-in for Minecraft's RegistryFriendlyByteBuf.
 package net.minecraft.network;
 
+import io.netty.buffer.ByteBuf;
+
+/** The buffer payloads are encoded into. */
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+    public RegistryFriendlyByteBuf(ByteBuf source) {
+        super(source);
+    }
 }

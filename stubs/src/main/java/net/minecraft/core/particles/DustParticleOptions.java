@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's DustParticleOptions.
 package net.minecraft.core.particles;
 
-public class DustParticleOptions implements ParticleOptions {
+import org.joml.Vector3f;
+
+/** Colored dust particles of a size. */
+public record DustParticleOptions(Vector3f color, float scale) implements ParticleOptions {
+    private static final ParticleType<DustParticleOptions> DUST = new ParticleType<>("minecraft:dust");
+
+    @Override
+    public ParticleType<DustParticleOptions> getType() { return DUST; }
 }

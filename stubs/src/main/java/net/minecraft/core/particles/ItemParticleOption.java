@@ -1,5 +1,8 @@
 // Stand-in for Minecraft's ItemParticleOption.
 package net.minecraft.core.particles;
 
-public class ItemParticleOption implements ParticleOptions {
+import net.minecraft.world.item.ItemStack;
+
+/** Particles showing an item. */
+public record ItemParticleOption(ParticleType<ItemParticleOption> getType, ItemStack item) implements ParticleOptions {
 }

@@ -1,5 +1,12 @@
 // Stand-in for Minecraft's SimpleParticleType.
 package net.minecraft.core.particles;
 
-public class SimpleParticleType implements ParticleOptions {
+/** A particle kind without settings, so it is its own options. */
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(String id) {
+        super(id);
+    }
+
+    @Override
+    public SimpleParticleType getType() { return this; }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.network.chat;
 
 public class CommonComponents {
+    public static final Component GUI_DONE = Component.translatable("gui.done");
 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Packet.
 package net.minecraft.network.protocol;
 
-public interface Packet {
+/** A message for a listener of type T. */
+public interface Packet<T> {
 }

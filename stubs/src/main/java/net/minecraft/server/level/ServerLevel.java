@@ -1,7 +1,80 @@
 // Stand-in for Minecraft's ServerLevel.
 package net.minecraft.server.level;
 
-import net.minecraft.world.level.Level;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
-public class ServerLevel extends Level {
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+/**
+ * The server's level: ticks its entities, tells entities when players start or stop tracking
+ * them (within 128 blocks), and keeps its SavedData.
+ */
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    private static final double TRACKING_RANGE = 128.0;
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
+
+    public ServerLevel(MinecraftServer server, Path dataDir) {
+        super(false, server.registryAccess());
+        this.server = server;
+        this.dataStorage = new DimensionDataStorage(dataDir, server.registryAccess());
+    }
+
+    @Override public MinecraftServer getServer() { return server; }
+    @Override public ServerLevel getLevel() { return this; }
+    public DimensionDataStorage getDataStorage() { return dataStorage; }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public List<ServerPlayer> players() { return (List<ServerPlayer>) super.players(); }
+
+    /** Chunks are never unloaded here, so forcing one changes nothing. */
+    public boolean setChunkForced(int chunkX, int chunkZ, boolean forced) { return true; }
+
+    public void addNewPlayer(ServerPlayer player) {
+        addFreshEntity(player);
+    }
+
+    public void removePlayerImmediately(ServerPlayer player) {
+        player.remove(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        getAllEntities().remove(player);
+        updateTracking();
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        updateTracking();
+    }
+
+    private void updateTracking() {
+        List<ServerPlayer> players = players();
+        for (Entity e : new ArrayList<>(getAllEntities())) {
+            if (e instanceof ServerPlayer) continue;
+            Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new HashSet<>());
+            for (ServerPlayer p : players) {
+                boolean near = !e.isRemoved() && p.distanceToSqr(e) < TRACKING_RANGE * TRACKING_RANGE;
+                if (near && seen.add(p)) e.startSeenByPlayer(p);
+                else if (!near && seen.remove(p)) e.stopSeenByPlayer(p);
+            }
+            for (ServerPlayer gone : new ArrayList<>(seen)) {
+                if (gone.isRemoved() || e.isRemoved()) {
+                    seen.remove(gone);
+                    e.stopSeenByPlayer(gone);
+                }
+            }
+        }
+        seenBy.keySet().removeIf(e -> e.isRemoved() && seenBy.get(e).isEmpty() || !getAllEntities().contains(e));
+    }
 }

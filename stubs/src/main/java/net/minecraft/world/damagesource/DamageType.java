@@ -2,4 +2,13 @@
 package net.minecraft.world.damagesource;
 
 public class DamageType {
+    private final String msgId;
+
+    public DamageType(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public String msgId() {
+        return msgId;
+    }
 }

@@ -2,4 +2,7 @@
 package net.minecraft.world.level.block;
 
 public class CraftingTableBlock extends Block {
+    public CraftingTableBlock() {
+        super(2.5F, SoundType.WOOD);
+    }
 }

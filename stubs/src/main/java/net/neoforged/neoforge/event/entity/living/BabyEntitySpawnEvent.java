@@ -1,7 +1,27 @@
 // Stand-in for NeoForge's BabyEntitySpawnEvent.
 package net.neoforged.neoforge.event.entity.living;
 
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
 
-public class BabyEntitySpawnEvent extends Event {
+/** Posted when two mobs breed; the player who fed them, if any, caused it. */
+public class BabyEntitySpawnEvent extends Event implements ICancellableEvent {
+    private final Mob parentA, parentB;
+    private final Player causedByPlayer;
+    private final AgeableMob child;
+
+    public BabyEntitySpawnEvent(Mob parentA, Mob parentB, AgeableMob child, Player causedByPlayer) {
+        this.parentA = parentA;
+        this.parentB = parentB;
+        this.child = child;
+        this.causedByPlayer = causedByPlayer;
+    }
+
+    public Mob getParentA() { return parentA; }
+    public Mob getParentB() { return parentB; }
+    public AgeableMob getChild() { return child; }
+    public Player getCausedByPlayer() { return causedByPlayer; }
 }

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's FoodData.
+package net.minecraft.world.food;
+
+/** A player's hunger (0..20) and saturation. */
+public class FoodData {
+    private int foodLevel = 20;
+    private float saturation = 5.0F;
+
+    public int getFoodLevel() { return foodLevel; }
+    public void setFoodLevel(int level) { foodLevel = level; }
+    public void setSaturation(float s) { saturation = s; }
+}
