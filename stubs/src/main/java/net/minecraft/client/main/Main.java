@@ -176,9 +176,9 @@ public class Main {
             NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
             GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + username).getBytes(StandardCharsets.UTF_8)), username);
-            CommonListenerCookie cookie = CommonListenerCookie.createInitial(profile, false);
-            player = new ServerPlayer(server, server.overworld(), profile,
+            CommonListenerCookie cookie = new CommonListenerCookie(profile,
                     new ClientInformation(Minecraft.getInstance().getLanguageManager().getSelected()));
+            player = new ServerPlayer(server, server.overworld(), profile, cookie.clientInformation());
             // Not put in a channel: a connection without one is the link to this process's client.
             Connection connection = new Connection(PacketFlow.SERVERBOUND);
             server.getPlayerList().placeNewPlayer(connection, player, cookie);

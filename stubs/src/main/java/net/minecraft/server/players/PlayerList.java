@@ -1,10 +1,16 @@
 // Stand-in for Minecraft's PlayerList.
 package net.minecraft.server.players;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -29,6 +35,12 @@ public class PlayerList {
         player.connection = new ServerGamePacketListenerImpl(server, connection, player);
         player.updateOptions(cookie.clientInformation());
         player.moveTo(MinecraftServer.SPAWN.x, MinecraftServer.SPAWN.y, MinecraftServer.SPAWN.z, 0, 0);
+        try {
+            CompoundTag saved = NbtIo.read(playerFile(player));
+            if (saved != null) player.load(saved);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         players.add(player);
         player.serverLevel().addNewPlayer(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -39,8 +51,19 @@ public class PlayerList {
         if (!players.contains(player)) return;
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         players.remove(player);
+        try {
+            Files.createDirectories(playerFile(player).getParent());
+            NbtIo.write(player.saveWithoutId(new CompoundTag()), playerFile(player));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         player.serverLevel().removePlayerImmediately(player);
         player.disconnect();
+    }
+
+    /** Where the player's data is kept in the world: playerdata/<uuid>.dat. */
+    private Path playerFile(ServerPlayer player) {
+        return server.getWorldPath().resolve("playerdata").resolve(player.getUUID() + ".dat");
     }
 
     /** Brings a dead player back at the spawn and posts PlayerRespawnEvent. */
