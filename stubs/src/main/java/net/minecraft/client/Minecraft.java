@@ -75,6 +75,7 @@ public class Minecraft {
     private final Map<ResourceLocation, LayeredDraw.Layer> guiLayers = new LinkedHashMap<>();
     private final Map<EntityType<?>, EntityRendererProvider<?>> rendererProviders = new HashMap<>();
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
     private MinecraftServer singleplayerServer;
     private boolean running = true;
     private int mouseX;
@@ -114,6 +115,11 @@ public class Minecraft {
 
     public RenderTarget getMainRenderTarget() {
         return mainRenderTarget;
+    }
+
+    /** Draws the block models of entity renderers (and keeps what it drew this frame). */
+    public BlockRenderDispatcher getBlockRenderer() {
+        return blockRenderer;
     }
 
     public MinecraftServer getSingleplayerServer() {
@@ -256,12 +262,12 @@ public class Minecraft {
     /** Calls the registered renderer of every entity within 64 blocks of the player. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void renderEntities() {
-        BlockRenderDispatcher blocks = new BlockRenderDispatcher();
+        blockRenderer.drawn.clear();
         for (Entity entity : level.getEntitiesOfClass(Entity.class, player.getBoundingBox().inflate(64.0))) {
             EntityRendererProvider<?> provider = rendererProviders.get(entity.getType());
             if (provider != null) {
                 EntityRenderer renderer = renderers.computeIfAbsent(entity.getType(),
-                        t -> provider.create(new EntityRendererProvider.Context(blocks)));
+                        t -> provider.create(new EntityRendererProvider.Context(blockRenderer)));
                 renderer.render(entity, entity.getYRot(), 0.0F, new PoseStack(), type -> null, 0xF000F0);
             }
         }

@@ -239,8 +239,10 @@ public class Main {
             server.saveAll();
             NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
         }
+        // The SERVER config belongs to the world, so it is saved only when a world was open.
         for (ModContainer c : MODS)
-            for (ModConfig cfg : c.getConfigs()) cfg.getSpec().save();
+            for (ModConfig cfg : c.getConfigs())
+                if (server != null || cfg.getType() != ModConfig.Type.SERVER) cfg.getSpec().save();
         server = null;
         player = null;
     }

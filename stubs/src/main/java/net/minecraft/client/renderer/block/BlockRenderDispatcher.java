@@ -1,13 +1,19 @@
 // Stand-in for Minecraft's BlockRenderDispatcher.
 package net.minecraft.client.renderer.block;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Block models are not drawn in the stand-in (no 3D rendering). */
+/** Block models are not drawn in the stand-in (no 3D rendering); it keeps the states drawn this frame. */
 public class BlockRenderDispatcher {
+    public final List<BlockState> drawn = new ArrayList<>();
+
     public void renderSingleBlock(BlockState state, PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
+        drawn.add(state);
     }
 }
