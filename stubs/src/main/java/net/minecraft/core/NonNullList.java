@@ -14,8 +14,4 @@ public class NonNullList<E> extends java.util.ArrayList<E> {
         Arrays.fill(a, fill);
         return new NonNullList<>((java.util.List<E>) Arrays.asList(a));
     }
-
-    public static <E> NonNullList<E> create() {
-        return new NonNullList<>(java.util.List.of());
-    }
 }

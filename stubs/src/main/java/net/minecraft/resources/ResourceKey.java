@@ -22,9 +22,6 @@ public final class ResourceKey<T> {
         return new ResourceKey<>(ROOT, location);
     }
 
-    public ResourceLocation registry() {
-        return registry;
-    }
 
     public ResourceLocation location() {
         return location;

@@ -21,7 +21,6 @@ import java.util.stream.Stream;
 
 /** Reads JSON files into maps, lists, strings, doubles, booleans and nulls (through Gson). */
 public final class GsonHelper {
-    private GsonHelper() {}
 
     @SuppressWarnings("unchecked")
     public static Map<String, Object> parse(String json) {

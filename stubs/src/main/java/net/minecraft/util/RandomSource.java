@@ -7,7 +7,6 @@ public interface RandomSource {
     int nextInt(int bound);
     float nextFloat();
     double nextDouble();
-    boolean nextBoolean();
     double nextGaussian();
 
     static RandomSource create() {
@@ -16,7 +15,6 @@ public interface RandomSource {
             public int nextInt(int bound) { return r.nextInt(bound); }
             public float nextFloat() { return r.nextFloat(); }
             public double nextDouble() { return r.nextDouble(); }
-            public boolean nextBoolean() { return r.nextBoolean(); }
             public double nextGaussian() { return r.nextGaussian(); }
         };
     }

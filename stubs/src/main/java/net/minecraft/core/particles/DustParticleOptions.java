@@ -5,8 +5,4 @@ import org.joml.Vector3f;
 
 /** Colored dust particles of a size. */
 public record DustParticleOptions(Vector3f color, float scale) implements ParticleOptions {
-    private static final ParticleType<DustParticleOptions> DUST = new ParticleType<>("minecraft:dust");
-
-    @Override
-    public ParticleType<DustParticleOptions> getType() { return DUST; }
 }

@@ -3,5 +3,4 @@ package net.minecraft.core.particles;
 
 /** A particle kind with its settings. */
 public interface ParticleOptions {
-    ParticleType<?> getType();
 }

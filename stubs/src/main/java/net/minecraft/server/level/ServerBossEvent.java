@@ -29,6 +29,4 @@ public class ServerBossEvent extends BossEvent {
     public void removeAllPlayers() {
         players.clear();
     }
-
-    public List<ServerPlayer> getPlayers() { return players; }
 }

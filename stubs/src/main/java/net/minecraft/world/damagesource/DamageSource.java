@@ -8,7 +8,6 @@ import net.minecraft.world.entity.Entity;
 /** What dealt damage: a damage type, the entity responsible and the entity that touched. */
 public class DamageSource {
     private final Holder<DamageType> type;
-    private final Entity directEntity;
     private final Entity causingEntity;
 
     public DamageSource(Holder<DamageType> type) {
@@ -17,7 +16,6 @@ public class DamageSource {
 
     public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -25,7 +23,6 @@ public class DamageSource {
     public String getMsgId() { return type().msgId(); }
     public boolean is(TagKey<DamageType> tag) { return tag.contains(getMsgId()); }
     public Entity getEntity() { return causingEntity; }
-    public Entity getDirectEntity() { return directEntity; }
 
     @Override
     public String toString() { return "DamageSource (" + getMsgId() + ")"; }

@@ -34,7 +34,6 @@ public abstract class Entity {
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
     public int tickCount;
-    public double xo, yo, zo;
     public float yRotO, xRotO;
     public boolean hurtMarked, horizontalCollision, verticalCollision, noPhysics;
     public float fallDistance;
@@ -46,7 +45,7 @@ public abstract class Entity {
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
-    private boolean onGround, noGravity, glowingTag, customNameVisible, shiftKeyDown;
+    private boolean onGround, glowingTag, customNameVisible, shiftKeyDown;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
     private Component customName;
@@ -73,7 +72,6 @@ public abstract class Entity {
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public int getId() { return id; }
     public UUID getUUID() { return uuid; }
     public RandomSource getRandom() { return random; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
@@ -111,9 +109,6 @@ public abstract class Entity {
 
     public void moveTo(double x, double y, double z, float yaw, float pitch) {
         setPos(x, y, z);
-        xo = x;
-        yo = y;
-        zo = z;
         setYRot(yaw);
         setXRot(pitch);
         yRotO = yaw;
@@ -129,8 +124,6 @@ public abstract class Entity {
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean b) { onGround = b; }
-    public boolean isNoGravity() { return noGravity; }
-    public void setNoGravity(boolean b) { noGravity = b; }
     public float getYRot() { return yRot; }
     public void setYRot(float r) { yRot = r; }
     public float getXRot() { return xRot; }
@@ -161,7 +154,6 @@ public abstract class Entity {
     public boolean isSpectator() { return false; }
     public boolean isPassenger() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
-    public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
     public boolean fireImmune() { return type.fireImmune(); }
     public boolean isPushable() { return false; }
 
@@ -185,7 +177,6 @@ public abstract class Entity {
     public boolean isInWater() { return level.getBlockState(blockPosition()).getFluidState().is(net.minecraft.tags.FluidTags.WATER); }
     public boolean isInWaterOrRain() { return isInWater() || level.isRaining() && level.canSeeSky(blockPosition()); }
     public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void setRemainingFireTicks(int t) { remainingFireTicks = t; }
     public void igniteForSeconds(float s) { remainingFireTicks = Math.max(remainingFireTicks, (int) (s * 20)); }
     public void clearFire() { remainingFireTicks = 0; }
     public int getAirSupply() { return airSupply; }
@@ -248,9 +239,6 @@ public abstract class Entity {
     }
 
     protected void baseTick() {
-        xo = getX();
-        yo = getY();
-        zo = getZ();
         yRotO = yRot;
         xRotO = xRot;
         tickCount++;
@@ -296,7 +284,7 @@ public abstract class Entity {
             fallDistance = 0;
         } else if (y < startY) fallDistance += (float) (startY - y);
         double vy = hitY ? 0 : v.y;
-        if (!noGravity) vy -= getGravity();
+        vy -= getGravity();
         double drag = isInWater() ? 0.8 : onGround ? 0.546 : 0.91;
         deltaMovement = new Vec3(hitX ? 0 : v.x * drag, vy * (isInWater() ? 0.8 : 0.98), hitZ ? 0 : v.z * drag);
     }

@@ -34,52 +34,50 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.level.Level;
 
-/** A kind of entity: how to create one, its category and size. */
+/** A kind of entity: how to create one and its size. */
 public class EntityType<T extends Entity> {
-    public static final EntityType<Player> PLAYER = register("player", null, MobCategory.MISC, 0.6F, 1.8F, 20, 0.1);
-    public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new, MobCategory.MISC, 0.25F, 0.25F, 0, 0);
-    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", ExperienceOrb::new, MobCategory.MISC, 0.5F, 0.5F, 0, 0);
-    public static final EntityType<FallingBlockEntity> FALLING_BLOCK = register("falling_block", FallingBlockEntity::new, MobCategory.MISC, 0.98F, 0.98F, 0, 0);
-    public static final EntityType<PrimedTnt> TNT = register("tnt", PrimedTnt::new, MobCategory.MISC, 0.98F, 0.98F, 0, 0);
-    public static final EntityType<Snowball> SNOWBALL = register("snowball", Snowball::new, MobCategory.MISC, 0.25F, 0.25F, 0, 0);
-    public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new, MobCategory.MISC, 0F, 0F, 0, 0);
-    public static final EntityType<Cow> COW = register("cow", Cow::new, MobCategory.CREATURE, 0.9F, 1.4F, 10, 0.2);
-    public static final EntityType<Pig> PIG = register("pig", Pig::new, MobCategory.CREATURE, 0.9F, 0.9F, 10, 0.25);
-    public static final EntityType<Sheep> SHEEP = register("sheep", Sheep::new, MobCategory.CREATURE, 0.9F, 1.3F, 8, 0.23);
-    public static final EntityType<Chicken> CHICKEN = register("chicken", Chicken::new, MobCategory.CREATURE, 0.4F, 0.7F, 4, 0.25);
-    public static final EntityType<Wolf> WOLF = register("wolf", Wolf::new, MobCategory.CREATURE, 0.6F, 0.85F, 8, 0.3);
-    public static final EntityType<Villager> VILLAGER = register("villager", Villager::new, MobCategory.MISC, 0.6F, 1.95F, 20, 0.5);
-    public static final EntityType<IronGolem> IRON_GOLEM = register("iron_golem", IronGolem::new, MobCategory.MISC, 1.4F, 2.7F, 100, 0.25);
-    public static final EntityType<SnowGolem> SNOW_GOLEM = register("snow_golem", SnowGolem::new, MobCategory.MISC, 0.7F, 1.9F, 4, 0.2);
-    public static final EntityType<Zombie> ZOMBIE = register("zombie", Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F, 20, 0.23);
-    public static final EntityType<Husk> HUSK = register("husk", Husk::new, MobCategory.MONSTER, 0.6F, 1.95F, 20, 0.23);
-    public static final EntityType<Skeleton> SKELETON = register("skeleton", Skeleton::new, MobCategory.MONSTER, 0.6F, 1.99F, 20, 0.25);
-    public static final EntityType<Stray> STRAY = register("stray", Stray::new, MobCategory.MONSTER, 0.6F, 1.99F, 20, 0.25);
-    public static final EntityType<Spider> SPIDER = register("spider", Spider::new, MobCategory.MONSTER, 1.4F, 0.9F, 16, 0.3);
-    public static final EntityType<CaveSpider> CAVE_SPIDER = register("cave_spider", CaveSpider::new, MobCategory.MONSTER, 0.7F, 0.5F, 12, 0.3);
-    public static final EntityType<Creeper> CREEPER = register("creeper", Creeper::new, MobCategory.MONSTER, 0.6F, 1.7F, 20, 0.25);
-    public static final EntityType<EnderMan> ENDERMAN = register("enderman", EnderMan::new, MobCategory.MONSTER, 0.6F, 2.9F, 40, 0.3);
-    public static final EntityType<Silverfish> SILVERFISH = register("silverfish", Silverfish::new, MobCategory.MONSTER, 0.4F, 0.3F, 8, 0.25);
-    public static final EntityType<Vindicator> VINDICATOR = register("vindicator", Vindicator::new, MobCategory.MONSTER, 0.6F, 1.95F, 24, 0.35);
-    public static final EntityType<Blaze> BLAZE = register("blaze", Blaze::new, MobCategory.MONSTER, 0.6F, 1.8F, 20, 0.23);
-    public static final EntityType<Slime> SLIME = register("slime", Slime::new, MobCategory.MONSTER, 0.52F, 0.52F, 4, 0.2);
+    public static final EntityType<Player> PLAYER = register("player", null, 0.6F, 1.8F, 20, 0.1);
+    public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new, 0.25F, 0.25F, 0, 0);
+    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = register("experience_orb", ExperienceOrb::new, 0.5F, 0.5F, 0, 0);
+    public static final EntityType<FallingBlockEntity> FALLING_BLOCK = register("falling_block", FallingBlockEntity::new, 0.98F, 0.98F, 0, 0);
+    public static final EntityType<PrimedTnt> TNT = register("tnt", PrimedTnt::new, 0.98F, 0.98F, 0, 0);
+    public static final EntityType<Snowball> SNOWBALL = register("snowball", Snowball::new, 0.25F, 0.25F, 0, 0);
+    public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new, 0F, 0F, 0, 0);
+    public static final EntityType<Cow> COW = register("cow", Cow::new, 0.9F, 1.4F, 10, 0.2);
+    public static final EntityType<Pig> PIG = register("pig", Pig::new, 0.9F, 0.9F, 10, 0.25);
+    public static final EntityType<Sheep> SHEEP = register("sheep", Sheep::new, 0.9F, 1.3F, 8, 0.23);
+    public static final EntityType<Chicken> CHICKEN = register("chicken", Chicken::new, 0.4F, 0.7F, 4, 0.25);
+    public static final EntityType<Wolf> WOLF = register("wolf", Wolf::new, 0.6F, 0.85F, 8, 0.3);
+    public static final EntityType<Villager> VILLAGER = register("villager", Villager::new, 0.6F, 1.95F, 20, 0.5);
+    public static final EntityType<IronGolem> IRON_GOLEM = register("iron_golem", IronGolem::new, 1.4F, 2.7F, 100, 0.25);
+    public static final EntityType<SnowGolem> SNOW_GOLEM = register("snow_golem", SnowGolem::new, 0.7F, 1.9F, 4, 0.2);
+    public static final EntityType<Zombie> ZOMBIE = register("zombie", Zombie::new, 0.6F, 1.95F, 20, 0.23);
+    public static final EntityType<Husk> HUSK = register("husk", Husk::new, 0.6F, 1.95F, 20, 0.23);
+    public static final EntityType<Skeleton> SKELETON = register("skeleton", Skeleton::new, 0.6F, 1.99F, 20, 0.25);
+    public static final EntityType<Stray> STRAY = register("stray", Stray::new, 0.6F, 1.99F, 20, 0.25);
+    public static final EntityType<Spider> SPIDER = register("spider", Spider::new, 1.4F, 0.9F, 16, 0.3);
+    public static final EntityType<CaveSpider> CAVE_SPIDER = register("cave_spider", CaveSpider::new, 0.7F, 0.5F, 12, 0.3);
+    public static final EntityType<Creeper> CREEPER = register("creeper", Creeper::new, 0.6F, 1.7F, 20, 0.25);
+    public static final EntityType<EnderMan> ENDERMAN = register("enderman", EnderMan::new, 0.6F, 2.9F, 40, 0.3);
+    public static final EntityType<Silverfish> SILVERFISH = register("silverfish", Silverfish::new, 0.4F, 0.3F, 8, 0.25);
+    public static final EntityType<Vindicator> VINDICATOR = register("vindicator", Vindicator::new, 0.6F, 1.95F, 24, 0.35);
+    public static final EntityType<Blaze> BLAZE = register("blaze", Blaze::new, 0.6F, 1.8F, 20, 0.23);
+    public static final EntityType<Slime> SLIME = register("slime", Slime::new, 0.52F, 0.52F, 4, 0.2);
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune) {
+    public EntityType(EntityFactory<T> factory, EntityDimensions dimensions, boolean fireImmune) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.fireImmune = fireImmune;
     }
 
     /** Registers a vanilla type; living ones (health > 0) get their default attributes too. */
-    private static <T extends Entity> EntityType<T> register(String name, EntityFactory<T> factory, MobCategory category,
+    private static <T extends Entity> EntityType<T> register(String name, EntityFactory<T> factory,
                                                              float width, float height, double health, double speed) {
-        EntityType<T> type = new EntityType<>(factory, category, EntityDimensions.scalable(width, height), false);
+        EntityType<T> type = new EntityType<>(factory, EntityDimensions.scalable(width, height), false);
         if (health > 0) {
             DefaultAttributes.put(type, AttributeSupplier.builder().add(Attributes.MAX_HEALTH, health)
                     .add(Attributes.MOVEMENT_SPEED, speed).add(Attributes.ATTACK_DAMAGE, 3.0).build());
@@ -91,7 +89,6 @@ public class EntityType<T extends Entity> {
         return factory == null ? null : factory.create(this, level);
     }
 
-    public MobCategory getCategory() { return category; }
     public EntityDimensions getDimensions() { return dimensions; }
     public boolean fireImmune() { return fireImmune; }
 
@@ -115,14 +112,12 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
+            private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
         private boolean fireImmune;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
-            this.category = category;
-        }
+            }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
             return new Builder<>(factory, category);
@@ -145,7 +140,7 @@ public class EntityType<T extends Entity> {
 
         /** The id names the type in the game's data fixers; the registry gives the real id. */
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, category, dimensions, fireImmune);
+            return new EntityType<>(factory, dimensions, fireImmune);
         }
     }
 }

@@ -5,8 +5,6 @@ import net.minecraft.world.level.Level;
 
 /** A ball of experience points lying in the world. */
 public class ExperienceOrb extends Entity {
-    private int value;
-
     public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) {
         super(type, level);
     }
@@ -14,8 +12,5 @@ public class ExperienceOrb extends Entity {
     public ExperienceOrb(Level level, double x, double y, double z, int value) {
         this(EntityType.EXPERIENCE_ORB, level);
         setPos(x, y, z);
-        this.value = value;
     }
-
-    public int getValue() { return value; }
 }

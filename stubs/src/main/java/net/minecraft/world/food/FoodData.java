@@ -6,7 +6,6 @@ public class FoodData {
     private int foodLevel = 20;
     private float saturation = 5.0F;
 
-    public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int level) { foodLevel = level; }
     public void setSaturation(float s) { saturation = s; }
 }

@@ -58,7 +58,6 @@ public class Item implements ItemLike {
         return "item." + id.getNamespace() + "." + id.getPath();
     }
 
-    public int getMaxStackSize() { return maxStackSize; }
 
     @Override
     public Item asItem() { return this; }

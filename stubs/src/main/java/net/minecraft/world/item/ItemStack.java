@@ -38,7 +38,6 @@ public final class ItemStack {
     public void setCount(int c) { count = c; }
     public void shrink(int n) { count -= n; }
     public void grow(int n) { count += n; }
-    public int getMaxStackSize() { return item.getMaxStackSize(); }
     public boolean is(Item i) { return getItem() == i; }
     public boolean is(TagKey<Item> tag) { return tag.contains(BuiltInRegistries.ITEM.getKey(getItem()).toString()); }
     public Rarity getRarity() { return item.rarity; }

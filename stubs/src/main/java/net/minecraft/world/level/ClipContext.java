@@ -7,19 +7,16 @@ import net.minecraft.world.phys.Vec3;
 /** A ray from one point to another, and which blocks and fluids stop it. */
 public class ClipContext {
     private final Vec3 from, to;
-    private final Block block;
     private final Fluid fluid;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
         this.from = from;
         this.to = to;
-        this.block = block;
         this.fluid = fluid;
     }
 
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
-    public Block block() { return block; }
     public Fluid fluid() { return fluid; }
 
     public enum Block { COLLIDER, OUTLINE, VISUAL }

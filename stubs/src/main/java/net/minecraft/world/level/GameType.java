@@ -9,10 +9,8 @@ public enum GameType {
     /** Sets the abilities this game mode gives. */
     public void updatePlayerAbilities(Abilities a) {
         boolean creative = this == CREATIVE, spectator = this == SPECTATOR;
-        a.mayfly = creative || spectator;
         a.instabuild = creative;
         a.invulnerable = creative || spectator;
         a.flying = spectator || creative && a.flying;
-        a.mayBuild = this == SURVIVAL || creative;
     }
 }

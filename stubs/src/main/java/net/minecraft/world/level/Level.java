@@ -22,8 +22,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.client.main.Main;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
@@ -55,7 +53,6 @@ public abstract class Level {
             ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("dimension")), ResourceLocation.withDefaultNamespace("overworld"));
 
     public final boolean isClientSide;
-    public final RandomSource random = RandomSource.create();
     private final RegistryAccess registryAccess;
     private final DamageSources damageSources;
     private final LevelData levelData = new LevelData();
@@ -64,7 +61,6 @@ public abstract class Level {
     private final List<Entity> entities = new ArrayList<>();
     private int topY = 63;
     private float rainLevel, thunderLevel;
-    private Difficulty difficulty = Difficulty.NORMAL;
 
     protected Level(boolean isClientSide, RegistryAccess registryAccess) {
         this.isClientSide = isClientSide;
@@ -79,9 +75,7 @@ public abstract class Level {
     public ResourceKey<Level> dimension() { return OVERWORLD; }
     public DimensionType dimensionType() { return DimensionType.OVERWORLD; }
     public LevelData getLevelData() { return levelData; }
-    public Difficulty getDifficulty() { return difficulty; }
-    public void setDifficulty(Difficulty d) { difficulty = d; }
-    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(difficulty); }
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(); }
     public int getSeaLevel() { return 63; }
     public int getMinBuildHeight() { return -64; }
     public int getMaxBuildHeight() { return 320; }

@@ -5,19 +5,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
-    private final BlockPos pos;
-    private final Direction direction;
     private final boolean miss;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean miss) {
-        super(location);
-        this.pos = pos;
-        this.direction = direction;
         this.miss = miss;
     }
-
-    public BlockPos getBlockPos() { return pos; }
-    public Direction getDirection() { return direction; }
 
     @Override
     public Type getType() { return miss ? Type.MISS : Type.BLOCK; }

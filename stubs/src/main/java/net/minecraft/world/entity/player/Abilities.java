@@ -3,5 +3,5 @@ package net.minecraft.world.entity.player;
 
 /** What a player may do: set from the game mode. */
 public class Abilities {
-    public boolean invulnerable, flying, mayfly, instabuild, mayBuild = true;
+    public boolean invulnerable, flying, instabuild;
 }

@@ -14,7 +14,7 @@ import net.minecraft.world.level.Level;
 /** A player: profile, inventory (which also holds the hands and armor), abilities, food and XP. */
 public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     private final FoodData foodData = new FoodData();
     public int totalExperience;

@@ -14,5 +14,5 @@ public abstract class AbstractFurnaceBlock extends Block {
     }
 
     @Override public boolean hasBlockEntity() { return true; }
-    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new BaseContainerBlockEntity(pos, state, 3); }
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new BaseContainerBlockEntity(3); }
 }

@@ -12,5 +12,5 @@ public class BarrelBlock extends Block {
     }
 
     @Override public boolean hasBlockEntity() { return true; }
-    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new BaseContainerBlockEntity(pos, state, 27); }
+    @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new BaseContainerBlockEntity(27); }
 }

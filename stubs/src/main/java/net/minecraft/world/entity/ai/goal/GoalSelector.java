@@ -22,14 +22,6 @@ public class GoalSelector {
         goals.add(new WrappedGoal(priority, goal));
     }
 
-    public void removeGoal(Goal goal) {
-        goals.removeIf(w -> {
-            if (w.getGoal() != goal) return false;
-            if (w.running) stop(w);
-            return true;
-        });
-    }
-
     public Set<WrappedGoal> getAvailableGoals() { return goals; }
 
     public void tick() {

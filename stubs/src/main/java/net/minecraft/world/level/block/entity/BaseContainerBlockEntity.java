@@ -1,18 +1,15 @@
 // Stand-in for Minecraft's BaseContainerBlockEntity.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.state.BlockState;
 
 /** A block entity holding a fixed number of item slots (chests, barrels, furnaces). */
 public class BaseContainerBlockEntity extends BlockEntity implements Container {
     private final NonNullList<ItemStack> items;
 
-    public BaseContainerBlockEntity(BlockPos pos, BlockState state, int size) {
-        super(pos, state);
+    public BaseContainerBlockEntity(int size) {
         items = NonNullList.withSize(size, ItemStack.EMPTY);
     }
 

@@ -9,19 +9,11 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted when two mobs breed; the player who fed them, if any, caused it. */
 public class BabyEntitySpawnEvent extends Event implements ICancellableEvent {
-    private final Mob parentA, parentB;
     private final Player causedByPlayer;
-    private final AgeableMob child;
 
     public BabyEntitySpawnEvent(Mob parentA, Mob parentB, AgeableMob child, Player causedByPlayer) {
-        this.parentA = parentA;
-        this.parentB = parentB;
-        this.child = child;
         this.causedByPlayer = causedByPlayer;
     }
 
-    public Mob getParentA() { return parentA; }
-    public Mob getParentB() { return parentB; }
-    public AgeableMob getChild() { return child; }
     public Player getCausedByPlayer() { return causedByPlayer; }
 }

@@ -9,24 +9,20 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class LivingEntityUseItemEvent extends LivingEvent {
     private final ItemStack item;
     private final InteractionHand hand;
-    private int duration;
 
-    protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, InteractionHand hand, int duration) {
+    protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, InteractionHand hand) {
         super(entity);
         this.item = item;
         this.hand = hand;
-        this.duration = duration;
     }
 
     public ItemStack getItem() { return item; }
     public InteractionHand getHand() { return hand; }
-    public int getDuration() { return duration; }
-    public void setDuration(int d) { duration = d; }
 
     /** Posted when an entity starts using (e.g. eating) an item; cancelling stops the use. */
     public static class Start extends LivingEntityUseItemEvent implements ICancellableEvent {
-        public Start(LivingEntity entity, ItemStack item, InteractionHand hand, int duration) {
-            super(entity, item, hand, duration);
+        public Start(LivingEntity entity, ItemStack item, InteractionHand hand) {
+            super(entity, item, hand);
         }
     }
 }

@@ -9,12 +9,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted when a player reels in a catch. */
 public class ItemFishedEvent extends PlayerEvent implements ICancellableEvent {
-    private final List<ItemStack> drops;
-
     public ItemFishedEvent(Player player, List<ItemStack> drops) {
         super(player);
-        this.drops = drops;
     }
-
-    public List<ItemStack> getDrops() { return drops; }
 }
