@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -15,6 +17,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.talnenex.core.PlayerMemory;
 import net.talnenex.entity.GrudgeEntity;
+import net.talnenex.prank.Lethal;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,7 +27,11 @@ class GrudgeTest extends InGame {
 
     @BeforeEach
     void fresh() {
-        grudges().forEach(GrudgeEntity::discard);
+        // Nothing left over from an earlier test's pranks: no pending tasks, hunts or creatures.
+        Scheduler.clear();
+        Lethal.clear();
+        player().serverLevel().getEntitiesOfClass(Entity.class, player().getBoundingBox().inflate(200),
+                e -> !(e instanceof Player)).forEach(Entity::discard);
         type("/ehy reset Dev");
         player().setGameMode(GameType.SURVIVAL);
         player().setHealth(20);

@@ -78,7 +78,7 @@ class MobsTest extends InGame {
 
     @Test
     void hitMobsTalkBackInBubbles() {
-        type("/ehy hatred Dev 30");
+        type("/ehy hatred Dev 30", "/ehy pause"); // no pranks that put other words over its head
         Zombie zombie = spawn(EntityType.ZOMBIE, -4, -4);
         for (int i = 0; i < 30 && !zombie.hasCustomName(); i++) hit(zombie, 0.1f);
         assertTrue(zombie.hasCustomName() && zombie.isCustomNameVisible(), "a bubble");
@@ -87,5 +87,6 @@ class MobsTest extends InGame {
         ticks(60);
         assertFalse(zombie.hasCustomName(), "the bubble pops");
         zombie.discard();
+        type("/ehy resume");
     }
 }
