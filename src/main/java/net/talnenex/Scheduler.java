@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs tasks a number of server ticks later. {@link #tick()} is called once per server tick.
+ * Runs tasks a number of server ticks later, on the server thread. {@link #tick()} is called once
+ * per server tick.
  */
 public final class Scheduler {
     private Scheduler() {}
@@ -14,21 +15,19 @@ public final class Scheduler {
     private static final List<Task> TASKS = new ArrayList<>();
     private static long now;
 
-    public static synchronized void after(int ticks, Runnable task) {
+    public static void after(int ticks, Runnable task) {
         TASKS.add(new Task(now + Math.max(1, ticks), task));
     }
 
     public static void tick() {
+        now++;
+        // Due tasks leave the list before any runs, so one they schedule waits for a later tick.
         List<Task> due = new ArrayList<>();
-        synchronized (Scheduler.class) {
-            now++;
-            // Tasks added while these run are due on a later tick at the earliest.
-            TASKS.removeIf(t -> t.due <= now && due.add(t));
-        }
+        TASKS.removeIf(t -> t.due <= now && due.add(t));
         for (Task t : due) t.run.run();
     }
 
-    public static synchronized void clear() {
+    public static void clear() {
         TASKS.clear();
     }
 }
