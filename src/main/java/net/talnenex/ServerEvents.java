@@ -108,7 +108,7 @@ public final class ServerEvents {
         if (!sp.getPersistentData().getBoolean("ehy_warned")) {
             sp.getPersistentData().putBoolean("ehy_warned", true);
             for (String line : HorrorLines.WARNING) {
-                sp.sendSystemMessage(Component.literal(line).withStyle(ChatFormatting.GOLD));
+                sp.sendSystemMessage(Component.literal(Lang.tr(sp, line)).withStyle(ChatFormatting.GOLD));
             }
         }
     }

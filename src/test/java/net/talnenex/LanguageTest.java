@@ -5,18 +5,20 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Arrays;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.main.Main;
 import net.minecraft.server.level.ClientInformation;
 import net.talnenex.core.German;
+import net.talnenex.core.HorrorLines;
 import net.talnenex.core.Lines;
 
-import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Job 12: German text for a de_* game language or the config language "de", English otherwise. */
 class LanguageTest extends InGame {
 
-    @AfterEach
-    void back() {
+    @BeforeEach
+    void english() {
         Config.LANGUAGE.set("auto");
         gameLanguage("en_us");
     }
@@ -35,6 +37,19 @@ class LanguageTest extends InGame {
     private static boolean saysIntroIn(String out, boolean german) {
         return Arrays.stream(Lines.INTRO).anyMatch(row -> Arrays.stream(row)
                 .allMatch(l -> out.contains("<Minecraft> " + (german ? German.translate(l) : l))));
+    }
+
+    @Test
+    void theLoginWarningComesInTheGameLanguage() throws Exception {
+        Main.quit();
+        int from = output().size();
+        Main.start("--gameDir", java.nio.file.Files.createTempDirectory("ehy-de").toString(), "--username", "Dev",
+                "--lang", "de_de", "--quickPlaySingleplayer", "world");
+        String login = String.join("\n", output().subList(from, output().size()));
+        for (String line : HorrorLines.WARNING) {
+            assertTrue(login.contains("[chat] " + German.translate(line)), login);
+            assertFalse(login.contains(line), login);
+        }
     }
 
     @Test

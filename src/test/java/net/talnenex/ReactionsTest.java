@@ -125,4 +125,15 @@ class ReactionsTest extends InGame {
         assertTrue(HatredEngineTest.saysAny(out, java.util.Arrays.stream(Lines.GIFT_BAD)
                 .map(l -> Lines.fill(l, "item", name)).toArray(String[]::new)), out);
     }
+
+    @Test
+    void pebblesHitWithTheModsDamageType() {
+        type("/ehy hatred Dev 60", "/ehy pause");
+        player().teleportTo(player().serverLevel(), -100.5, 64, -100.5, 0, 0);
+        player().setHealth(20f);
+        for (int i = 0; i < 20 && player().getHealth() == 20f; i++) type("/ehy trigger pebble", "wait 30");
+        assertTrue(player().getHealth() < 20f, "a pebble hit");
+        assertEquals("everything_hates_you.pebble", player().getLastDamageSource().getMsgId());
+        type("/ehy resume");
+    }
 }
