@@ -9,8 +9,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.level.BlockEvent;
 import net.talnenex.entity.LivingBlockEntity;
 import net.talnenex.entity.WatcherEntity;
 
@@ -114,8 +112,7 @@ class CreaturesTest extends InGame {
         for (int i = 0; i < 40 && ore == null; i++) { // the ore wakes with a chance each time
             player().serverLevel().setBlock(c.north(), Blocks.DIAMOND_ORE.defaultBlockState(), 3);
             player().serverLevel().setBlock(c, Blocks.DIAMOND_ORE.defaultBlockState(), 3);
-            NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(player().serverLevel(), c, Blocks.DIAMOND_ORE.defaultBlockState(), player()));
-            player().serverLevel().setBlock(c, Blocks.AIR.defaultBlockState(), 3);
+            type("break " + at(c));
             ticks(2);
             ore = all(LivingBlockEntity.class).stream().findFirst().orElse(null);
         }

@@ -3,13 +3,12 @@ package net.talnenex;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Arrays;
-import java.util.List;
 
 import net.talnenex.core.Grudge;
 import net.talnenex.core.Lines;
 import net.talnenex.core.PlayerMemory;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -19,11 +18,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
-import net.neoforged.neoforge.event.entity.player.ItemFishedEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
-import net.neoforged.neoforge.event.level.BlockEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,18 +28,14 @@ class GrudgeLedgerTest extends InGame {
         return WorldMemory.of(player());
     }
 
-    /** Breaks the block as the game does: it stands there, the event is posted, then it goes. */
+    /** The block stands there; the player breaks it. */
     static void breakBlock(Block b, int x) {
-        BlockPos pos = new BlockPos(x, 63, 6);
-        player().level().setBlock(pos, b.defaultBlockState(), 3);
-        if (!NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(player().level(), pos, b.defaultBlockState(), player())).isCanceled())
-            player().level().removeBlock(pos, false);
+        player().level().setBlock(new BlockPos(x, 63, 6), b.defaultBlockState(), 3);
+        type("break " + x + " 63 6");
     }
 
     static void place(Block b, int x) {
-        BlockPos pos = new BlockPos(x, 64, -6);
-        player().level().setBlock(pos, b.defaultBlockState(), 3);
-        NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(player().level(), pos, b.defaultBlockState(), player()));
+        type("place " + BuiltInRegistries.BLOCK.getKey(b) + " " + x + " 64 -6");
     }
 
     static <T extends Mob> T spawn(EntityType<T> type, double dx) {
@@ -103,15 +93,15 @@ class GrudgeLedgerTest extends InGame {
         assertEquals(placed + 1, memory().count(Grudge.PLACED), "and is not a placed block");
 
         h = memory().hatred;
-        NeoForge.EVENT_BUS.post(new BabyEntitySpawnEvent(spawn(EntityType.COW, 2), spawn(EntityType.COW, 3),
-                EntityType.COW.create(player().level()), player()));
+        spawn(EntityType.COW, 2);
+        spawn(EntityType.COW, 3);
+        type("breed minecraft:cow");
         assertEquals(h - 1f, memory().hatred, 0.001f, "breeding soothes");
 
         player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.FLINT_AND_STEEL));
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player(), InteractionHand.MAIN_HAND,
-                player().blockPosition().below(), Direction.UP));
+        type("use ~ ~-1 ~");
         player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        NeoForge.EVENT_BUS.post(new ItemFishedEvent(player(), List.of(new ItemStack(Items.BONE))));
+        type("fish");
         String out = ticks(40);
         assertEquals(1, memory().count(Grudge.FIRE));
         assertEquals(1, memory().count(Grudge.FISH));

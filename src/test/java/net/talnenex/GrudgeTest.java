@@ -13,8 +13,6 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.level.BlockEvent;
 import net.talnenex.core.PlayerMemory;
 import net.talnenex.entity.GrudgeEntity;
 import net.talnenex.prank.Lethal;
@@ -59,8 +57,7 @@ class GrudgeTest extends InGame {
 
     private static void breakBlock(BlockPos pos, BlockState state) {
         player().serverLevel().setBlock(pos, state, 3);
-        NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(player().serverLevel(), pos, state, player()));
-        player().serverLevel().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        type("break " + at(pos));
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.AfterAll;
@@ -40,6 +41,11 @@ public abstract class InGame {
     /** Runs the ticks and returns what was printed meanwhile. */
     protected static String ticks(int n) {
         return type("wait " + n);
+    }
+
+    /** The block coordinates as the console words take them: "X Y Z". */
+    protected static String at(BlockPos pos) {
+        return pos.getX() + " " + pos.getY() + " " + pos.getZ();
     }
 
     protected static List<String> output() {

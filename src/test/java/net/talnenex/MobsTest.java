@@ -55,11 +55,11 @@ class MobsTest extends InGame {
         type("/ehy hatred Dev 15");
         Cow a = spawn(EntityType.COW, 3, 0), b = spawn(EntityType.COW, 5, 0);
         Pig pig = spawn(EntityType.PIG, 4, 1);
-        hit(a, 1f);
+        type("attack minecraft:cow"); // the nearest cow is a
         assertFalse(enraged(a) || enraged(b), "an annoyed world lets it pass");
 
         type("/ehy hatred Dev 40");
-        hit(a, 1f);
+        type("attack minecraft:cow");
         assertTrue(enraged(a) && enraged(b), "the whole herd");
         assertFalse(enraged(pig), "other kinds stay out of it");
 

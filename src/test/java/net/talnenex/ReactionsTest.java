@@ -7,16 +7,12 @@ import net.talnenex.core.Lines;
 import net.talnenex.core.PlayerMemory;
 import net.talnenex.core.ThingLines;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,11 +27,6 @@ class ReactionsTest extends InGame {
         return String.join("\n", output().subList(from, output().size()));
     }
 
-    static boolean leftClick(BlockPos pos) {
-        return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player(), pos, Direction.UP,
-                PlayerInteractEvent.LeftClickBlock.Action.START)).isCanceled();
-    }
-
     @Test
     void oresFleeUntilTheyGiveUp() {
         type("/ehy hatred Dev 90");
@@ -45,9 +36,9 @@ class ReactionsTest extends InGame {
         int fled = 0, from = output().size();
         String out = "";
         for (int i = 0; i < 60 && !HatredEngineTest.saysAny(out, Lines.ORE_GIVE_UP); i++) {
-            if (leftClick(ore)) {
+            type("hit " + at(ore));
+            if (level.getBlockState(ore).is(Blocks.STONE)) { // stone takes the ore's place
                 fled++;
-                assertTrue(level.getBlockState(ore).is(Blocks.STONE), "stone takes the ore's place");
                 BlockPos at = null;
                 for (int dx = -2; dx <= 2; dx++) for (int dy = -2; dy <= 2; dy++) for (int dz = -2; dz <= 2; dz++)
                     if (level.getBlockState(ore.offset(dx, dy, dz)).is(Blocks.DIAMOND_ORE)) at = ore.offset(dx, dy, dz);
@@ -68,19 +59,14 @@ class ReactionsTest extends InGame {
         player().level().setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
         player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         float health = player().getHealth();
-        boolean bit = false;
         int from = output().size();
-        for (int i = 0; i < 60 && !bit; i++) {
-            bit = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player(), InteractionHand.MAIN_HAND,
-                    chest, Direction.UP)).isCanceled();
-            ticks(1);
-        }
+        for (int i = 0; i < 60 && player().getHealth() == health; i++) type("use " + at(chest), "wait 1");
         String out = since(from);
-        assertTrue(bit, "the chest fought back");
-        assertTrue(player().getHealth() < health, "and bit");
+        assertTrue(player().getHealth() < health, "the chest fought back and bit");
         assertTrue(HatredEngineTest.saysAny(out.replaceAll("<[A-Za-z ]+> ", "<Minecraft> "), ThingLines.CHEST_BITE), out);
-        assertFalse(NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player(), InteractionHand.MAIN_HAND,
-                chest, Direction.UP)).isCanceled(), "then it rests for a while");
+        health = player().getHealth();
+        type("use " + at(chest));
+        assertEquals(health, player().getHealth(), "then it rests for a while");
     }
 
     @Test
@@ -98,9 +84,9 @@ class ReactionsTest extends InGame {
     }
 
     ItemEntity toss(ItemStack stack) {
-        ItemEntity item = new ItemEntity(player().level(), player().getX() + 1.5, player().getY(), player().getZ(), stack);
-        if (!NeoForge.EVENT_BUS.post(new ItemTossEvent(item, player())).isCanceled()) player().level().addFreshEntity(item);
-        return item;
+        player().setItemInHand(InteractionHand.MAIN_HAND, stack);
+        type("toss");
+        return player().level().getEntitiesOfClass(ItemEntity.class, player().getBoundingBox().inflate(2), i -> i.getItem() == stack).get(0);
     }
 
     @Test

@@ -76,6 +76,9 @@ class WheelTest extends InGame {
         assertTrue(out.contains("[title] DEATH"), out);
         assertFalse(player().isAlive());
         assertEquals("everything_hates_you.wheel", player().getLastDamageSource().getMsgId());
+        assertTrue(out.contains("[chat] Dev lost at the wheel of fate\n[screen] DeathScreen: You died!"), out);
+        type("click Respawn");
+        assertEquals(player().getMaxHealth(), player().getHealth(), "back at full health");
     }
 
     @Test

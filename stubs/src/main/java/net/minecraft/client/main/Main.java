@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.UUID;
@@ -21,17 +22,34 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.CommonListenerCookie;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -43,6 +61,12 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.ServerChatEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
+import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
+import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
+import net.neoforged.neoforge.event.entity.player.ItemFishedEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -217,6 +241,14 @@ public class Main {
                 if (!Minecraft.getInstance().click(w.length > 1 ? w[1] : "")) print("[error] no widget " + line);
             }
             case "shot" -> Screenshot.grab(gameDir.toFile(), w[1] + ".png", Minecraft.getInstance().getMainRenderTarget(), m -> {});
+            case "break", "place", "hit", "use", "useitem", "attack", "interact", "eat", "toss", "fish", "breed" -> {
+                try {
+                    if (player == null) throw new IllegalStateException("not in a world");
+                    act(w[0], w.length > 1 ? w[1].trim().split("\\s+") : new String[0]);
+                } catch (RuntimeException e) {
+                    print("[error] " + e.getMessage() + ": " + line);
+                }
+            }
             default -> {
                 if (player == null) {
                     print("[error] not in a world: " + line);
@@ -228,6 +260,95 @@ public class Main {
                 }
             }
         }
+    }
+
+    /**
+     * One of the player's own actions: posts the event the game posts, then does what the game
+     * does unless the event was cancelled.
+     */
+    private static void act(String word, String[] a) {
+        ServerLevel level = player.serverLevel();
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        ItemStack held = player.getMainHandItem();
+        switch (word) {
+            case "break" -> {
+                BlockPos pos = pos(a, 0);
+                if (!post(new BlockEvent.BreakEvent(level, pos, level.getBlockState(pos), player))) level.removeBlock(pos, false);
+            }
+            case "place" -> {
+                ResourceLocation id = ResourceLocation.parse(a[0]);
+                Block block = BuiltInRegistries.BLOCK.get(id);
+                if (!id.equals(BuiltInRegistries.BLOCK.getKey(block))) throw new IllegalArgumentException("unknown block " + id);
+                BlockPos pos = pos(a, 1);
+                BlockState old = level.getBlockState(pos);
+                level.setBlock(pos, block.defaultBlockState(), 3);
+                if (post(new BlockEvent.EntityPlaceEvent(level, pos, block.defaultBlockState(), player))) level.setBlock(pos, old, 3);
+            }
+            case "hit" -> post(new PlayerInteractEvent.LeftClickBlock(player, pos(a, 0), Direction.UP,
+                    PlayerInteractEvent.LeftClickBlock.Action.START));
+            case "use" -> post(new PlayerInteractEvent.RightClickBlock(player, hand, pos(a, 0), Direction.UP));
+            case "useitem" -> post(new PlayerInteractEvent.RightClickItem(player, hand));
+            case "attack" -> {
+                player.swing(hand);
+                nearest(LivingEntity.class, a[0]).get(0).hurt(player.damageSources().playerAttack(player), 1.0F);
+            }
+            case "interact" -> post(new PlayerInteractEvent.EntityInteract(player, hand, nearest(LivingEntity.class, a[0]).get(0)));
+            case "eat" -> {
+                FoodProperties food = held.get(DataComponents.FOOD);
+                if (food == null) throw new IllegalArgumentException("nothing to eat in hand");
+                if (post(new LivingEntityUseItemEvent.Start(player, held, hand))) return;
+                player.getFoodData().eat(food);
+                held.shrink(1);
+            }
+            case "toss" -> {
+                if (held.isEmpty()) throw new IllegalArgumentException("nothing in hand");
+                player.setItemInHand(hand, ItemStack.EMPTY);
+                Vec3 look = player.getLookAngle();
+                ItemEntity item = new ItemEntity(level, player.getX() + look.x, player.getEyeY() - 0.3, player.getZ() + look.z, held);
+                item.setDeltaMovement(look.scale(0.3));
+                if (!post(new ItemTossEvent(item, player))) level.addFreshEntity(item);
+            }
+            case "fish" -> {
+                ItemStack cod = new ItemStack(Items.COD);
+                if (!post(new ItemFishedEvent(player, List.of(cod))))
+                    level.addFreshEntity(new ItemEntity(level, player.getX(), player.getY(), player.getZ(), cod));
+            }
+            case "breed" -> {
+                List<AgeableMob> adults = nearest(AgeableMob.class, a[0]);
+                adults.removeIf(AgeableMob::isBaby);
+                if (adults.size() < 2) throw new IllegalArgumentException("no two adults");
+                AgeableMob baby = (AgeableMob) adults.get(0).getType().create(level);
+                baby.setAge(-24000);
+                baby.moveTo(adults.get(0).position());
+                if (!post(new BabyEntitySpawnEvent(adults.get(0), adults.get(1), baby, player))) level.addFreshEntity(baby);
+            }
+            default -> throw new IllegalArgumentException("unknown action");
+        }
+    }
+
+    /** Posts the event on the game bus; answers whether it was cancelled. */
+    private static boolean post(Event event) {
+        return NeoForge.EVENT_BUS.post(event) instanceof ICancellableEvent c && c.isCanceled();
+    }
+
+    /** Block coordinates from a[i..i+2]: numbers, or ~ / ~N relative to the player. */
+    private static BlockPos pos(String[] a, int i) {
+        BlockPos at = player.blockPosition();
+        return new BlockPos(coord(a[i], at.getX()), coord(a[i + 1], at.getY()), coord(a[i + 2], at.getZ()));
+    }
+
+    private static int coord(String s, int base) {
+        return s.startsWith("~") ? base + (s.length() > 1 ? Integer.parseInt(s.substring(1)) : 0) : Integer.parseInt(s);
+    }
+
+    /** The living entities of that type id within 16 blocks of the player, nearest first. */
+    private static <T extends LivingEntity> List<T> nearest(Class<T> cls, String type) {
+        ResourceLocation id = ResourceLocation.parse(type);
+        List<T> found = new ArrayList<>(player.level().getEntitiesOfClass(cls, player.getBoundingBox().inflate(16.0),
+                e -> e != player && e.isAlive() && e.distanceTo(player) <= 16.0 && id.equals(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()))));
+        if (found.isEmpty()) throw new IllegalArgumentException("no " + id + " within 16 blocks");
+        found.sort(Comparator.comparingDouble(player::distanceToSqr));
+        return found;
     }
 
     /** Logs out, saves and stops, as closing the game does. */

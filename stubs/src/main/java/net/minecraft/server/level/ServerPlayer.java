@@ -2,12 +2,15 @@
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.main.Main;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
@@ -53,6 +56,18 @@ public class ServerPlayer extends Player {
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, server, 4);
+    }
+
+    /** The local player's death: its message from the lang files in chat, then the death screen. */
+    @Override
+    public void die(DamageSource source) {
+        boolean wasDead = dead;
+        super.die(source);
+        if (wasDead || !dead || !isLocal()) return;
+        Entity killer = source.getEntity();
+        sendSystemMessage(Component.translatable("death.attack." + source.getMsgId(), getDisplayName(),
+                killer == null ? "" : killer.getDisplayName()));
+        Minecraft.getInstance().setScreen(new DeathScreen());
     }
 
     public void sendSystemMessage(Component message) {

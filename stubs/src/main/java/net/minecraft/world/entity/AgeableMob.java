@@ -12,6 +12,7 @@ public abstract class AgeableMob extends PathfinderMob {
     }
 
     public void setAge(int age) { this.age = age; }
+    public boolean isBaby() { return age < 0; }
 
     @Override
     public void tick() {

@@ -8,4 +8,9 @@ public class FoodData {
 
     public void setFoodLevel(int level) { foodLevel = level; }
     public void setSaturation(float s) { saturation = s; }
+
+    public void eat(FoodProperties food) {
+        foodLevel = Math.min(20, foodLevel + food.nutrition());
+        saturation = Math.min(foodLevel, saturation + food.saturation());
+    }
 }

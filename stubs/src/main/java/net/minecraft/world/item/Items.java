@@ -17,6 +17,7 @@ public class Items {
     public static final Item BREAD = register("bread", new Item().food(5, 6F));
     public static final Item BEEF = register("beef", new Item().food(3, 1.8F));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item().food(4, 0.8F));
+    public static final Item COD = register("cod", new Item().food(2, 0.4F));
     public static final Item ARROW = register("arrow", new Item());
     public static final Item BONE = register("bone", new Item());
     public static final Item SLIME_BALL = register("slime_ball", new Item());
