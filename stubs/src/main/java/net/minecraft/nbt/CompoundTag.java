@@ -9,9 +9,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/** Named values: numbers, strings, UUIDs and nested compounds. Missing values read as 0, false or "". */
+/** Named values: numbers, strings, UUIDs, lists and nested compounds. Missing values read as 0, false or "". */
 public class CompoundTag implements Tag {
-    private final Map<String, Object> values = new LinkedHashMap<>();
+    final Map<String, Object> values = new LinkedHashMap<>();
 
     public Tag put(String key, Tag tag) {
         values.put(key, tag);
@@ -93,45 +93,78 @@ public class CompoundTag implements Tag {
         return values.get(key) instanceof CompoundTag t ? t : new CompoundTag();
     }
 
-    // Binary form: per entry a type byte, the key and the value; a 0 byte ends the compound.
+    /** The list, or a new empty one when there is none. */
+    public ListTag getList(String key) {
+        return values.get(key) instanceof ListTag l ? l : new ListTag();
+    }
+
+    // Binary form: per entry a type byte, the key and the value; a 0 byte ends the compound. A list
+    // is its size, then per element a type byte and the value.
     void write(DataOutput out) throws IOException {
         for (Map.Entry<String, Object> e : values.entrySet()) {
-            Object v = e.getValue();
-            int type = v instanceof Boolean ? 1 : v instanceof Integer ? 3 : v instanceof Long ? 4 : v instanceof Float ? 5
-                    : v instanceof String ? 8 : v instanceof CompoundTag ? 10 : 11;
-            out.writeByte(type);
+            out.writeByte(type(e.getValue()));
             out.writeUTF(e.getKey());
-            switch (type) {
-                case 1 -> out.writeBoolean((Boolean) v);
-                case 3 -> out.writeInt((Integer) v);
-                case 4 -> out.writeLong((Long) v);
-                case 5 -> out.writeFloat((Float) v);
-                case 8 -> out.writeUTF((String) v);
-                case 10 -> ((CompoundTag) v).write(out);
-                default -> {
-                    out.writeLong(((UUID) v).getMostSignificantBits());
-                    out.writeLong(((UUID) v).getLeastSignificantBits());
-                }
-            }
+            writeValue(out, e.getValue());
         }
         out.writeByte(0);
+    }
+
+    private static int type(Object v) {
+        return v instanceof Boolean ? 1 : v instanceof Byte ? 2 : v instanceof Integer ? 3 : v instanceof Long ? 4
+                : v instanceof Float ? 5 : v instanceof Double ? 6 : v instanceof String ? 8 : v instanceof ListTag ? 9
+                : v instanceof CompoundTag ? 10 : 11;
+    }
+
+    private static void writeValue(DataOutput out, Object v) throws IOException {
+        switch (type(v)) {
+            case 1 -> out.writeBoolean((Boolean) v);
+            case 2 -> out.writeByte((Byte) v);
+            case 3 -> out.writeInt((Integer) v);
+            case 4 -> out.writeLong((Long) v);
+            case 5 -> out.writeFloat((Float) v);
+            case 6 -> out.writeDouble((Double) v);
+            case 8 -> out.writeUTF((String) v);
+            case 9 -> {
+                out.writeInt(((ListTag) v).size());
+                for (Object o : (ListTag) v) {
+                    out.writeByte(type(o));
+                    writeValue(out, o);
+                }
+            }
+            case 10 -> ((CompoundTag) v).write(out);
+            default -> {
+                out.writeLong(((UUID) v).getMostSignificantBits());
+                out.writeLong(((UUID) v).getLeastSignificantBits());
+            }
+        }
     }
 
     static CompoundTag read(DataInput in) throws IOException {
         CompoundTag tag = new CompoundTag();
         for (int type = in.readByte(); type != 0; type = in.readByte()) {
             String key = in.readUTF();
-            tag.values.put(key, switch (type) {
-                case 1 -> in.readBoolean();
-                case 3 -> in.readInt();
-                case 4 -> in.readLong();
-                case 5 -> in.readFloat();
-                case 8 -> in.readUTF();
-                case 10 -> read(in);
-                case 11 -> new UUID(in.readLong(), in.readLong());
-                default -> throw new IOException("Unknown tag type " + type);
-            });
+            tag.values.put(key, readValue(in, type));
         }
         return tag;
+    }
+
+    private static Object readValue(DataInput in, int type) throws IOException {
+        return switch (type) {
+            case 1 -> in.readBoolean();
+            case 2 -> in.readByte();
+            case 3 -> in.readInt();
+            case 4 -> in.readLong();
+            case 5 -> in.readFloat();
+            case 6 -> in.readDouble();
+            case 8 -> in.readUTF();
+            case 9 -> {
+                ListTag list = new ListTag();
+                for (int n = in.readInt(); n > 0; n--) list.add(readValue(in, in.readByte()));
+                yield list;
+            }
+            case 10 -> read(in);
+            case 11 -> new UUID(in.readLong(), in.readLong());
+            default -> throw new IOException("Unknown tag type " + type);
+        };
     }
 }

@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -215,6 +216,10 @@ public abstract class Entity {
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.putUUID("UUID", uuid);
         tag.putString("Pos", getX() + "," + getY() + "," + getZ());
+        ListTag rotation = new ListTag();
+        rotation.add(yRot);
+        rotation.add(xRot);
+        tag.put("Rotation", rotation);
         tag.put("NeoForgeData", getPersistentData());
         addAdditionalSaveData(tag);
         return tag;
@@ -222,6 +227,8 @@ public abstract class Entity {
 
     public void load(CompoundTag tag) {
         if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
+        ListTag rotation = tag.getList("Rotation");
+        if (rotation.size() == 2) moveTo(getX(), getY(), getZ(), rotation.getFloat(0), rotation.getFloat(1));
         String[] pos = tag.getString("Pos").split(",");
         if (pos.length == 3) moveTo(Double.parseDouble(pos[0]), Double.parseDouble(pos[1]), Double.parseDouble(pos[2]));
         persistentData = tag.getCompound("NeoForgeData");

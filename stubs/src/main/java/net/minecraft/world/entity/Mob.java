@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import java.util.EnumMap;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -54,6 +55,18 @@ public abstract class Mob extends LivingEntity {
             le.knockback(0.4 + getAttributeValue(Attributes.ATTACK_KNOCKBACK) * 0.5, getX() - le.getX(), getZ() - le.getZ());
         }
         return hit;
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putBoolean("NoAI", noAi);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        noAi = tag.getBoolean("NoAI");
     }
 
     protected SoundEvent getAmbientSound() { return null; }
