@@ -38,9 +38,12 @@ public class CommandSourceStack {
         return permissionLevel >= level;
     }
 
-    /** Feedback for the source ({@code broadcast} would also tell other operators; there are none). */
+    /**
+     * Feedback for the source unless the sendCommandFeedback rule is off ({@code broadcast} would
+     * also tell other operators; there are none).
+     */
     public void sendSuccess(Supplier<Component> message, boolean broadcast) {
-        Main.print("[chat] " + message.get().getString());
+        if (server.getGameRules().getBoolean("sendCommandFeedback")) Main.print("[chat] " + message.get().getString());
     }
 
     public void sendFailure(Component message) {

@@ -9,13 +9,14 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.storage.WorldData;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
-/** The integrated server: one flat overworld in worldDir, its players and commands. */
+/** The integrated server: one flat overworld in worldDir, its players, commands and game rules. */
 public class MinecraftServer {
     /** Where players join and respawn: on the grass in the middle of the flat world. */
     public static final Vec3 SPAWN = new Vec3(0.5, 64, 0.5);
@@ -25,6 +26,7 @@ public class MinecraftServer {
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
+    private final GameRules gameRules = new GameRules();
     private boolean halted;
 
     public MinecraftServer(Path worldDir) {
@@ -39,6 +41,7 @@ public class MinecraftServer {
     public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
+    public GameRules getGameRules() { return gameRules; }
 
     /**
      * One tick: each level (clock, weather, entities), then each player whose connection the

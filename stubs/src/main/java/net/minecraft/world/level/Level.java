@@ -237,9 +237,9 @@ public abstract class Level {
         entities.removeIf(e -> e.isRemoved() && !(e instanceof Player));
     }
 
-    /** Advances the clock and weather, then ticks the entities. */
+    /** Advances the clock (per the doDaylightCycle rule) and weather, then ticks the entities. */
     public void tick() {
-        levelData.tick();
+        levelData.tick(getServer().getGameRules().getBoolean("doDaylightCycle"));
         rainLevel = Math.max(0, Math.min(1, rainLevel + (levelData.isRaining() ? 0.01F : -0.01F)));
         thunderLevel = Math.max(0, Math.min(1, thunderLevel + (levelData.isThundering() ? 0.01F : -0.01F)));
         tickEntities();

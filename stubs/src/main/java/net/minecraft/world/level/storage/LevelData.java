@@ -21,10 +21,10 @@ public class LevelData {
         this.rainTime = weatherTime;
     }
 
-    /** Advances the clock one tick and counts the weather down. */
-    public void tick() {
+    /** Advances the clock one tick (the time of day only with the daylight cycle on) and counts the weather down. */
+    public void tick(boolean daylightCycle) {
         gameTime++;
-        dayTime++;
+        if (daylightCycle) dayTime++;
         if (raining && rainTime > 0 && --rainTime == 0) raining = thundering = false;
     }
 }
