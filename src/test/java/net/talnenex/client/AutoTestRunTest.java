@@ -31,6 +31,7 @@ class AutoTestRunTest {
         assertTrue(seconds < 120, seconds + " s");
         assertTrue(Main.OUTPUT.contains("[screen] EhyMenuScreen: EVERYTHING HATES YOU"));
         assertTrue(Main.OUTPUT.contains("[screen] WheelScreen: WHEEL OF FATE"), "the script's commands ran");
+        assertTrue(Main.OUTPUT.stream().noneMatch(l -> l.contains("Unknown command")), "every command it sends is known");
         for (String shot : new String[] {"m1_title", "m2_menu", "m3_menu_german", "b1_living_blocks",
                 "b4_forest_wakes", "w1_german", "w2_wheel_spinning", "w5_after_life"})
             assertTrue(Files.size(dir.resolve("screenshots/ehy_" + shot + ".png")) > 1000, shot);

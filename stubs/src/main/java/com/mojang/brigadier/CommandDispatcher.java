@@ -1,6 +1,9 @@
 // Stand-in for brigadier's CommandDispatcher.
 package com.mojang.brigadier;
 
+import java.util.Arrays;
+
+import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -23,7 +26,9 @@ public class CommandDispatcher<S> {
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandContext<S> context = new CommandContext<>(source);
         CommandNode<S> node = root;
-        for (String word : input.trim().split(" +")) {
+        String[] words = input.trim().split(" +");
+        for (int i = 0; i < words.length; i++) {
+            String word = words[i];
             CommandNode<S> next = null;
             CommandSyntaxException error = null;
             for (CommandNode<S> child : node.children) {
@@ -32,9 +37,12 @@ public class CommandDispatcher<S> {
             for (CommandNode<S> child : node.children) {
                 if (next != null) break;
                 if (child.type == null || !child.requirement.test(source)) continue;
+                // A greedy string takes the rest of the line.
+                boolean greedy = child.type instanceof StringArgumentType t && t.isGreedy();
                 try {
-                    context.putArgument(child.name, child.type.parse(word));
+                    context.putArgument(child.name, child.type.parse(greedy ? String.join(" ", Arrays.copyOfRange(words, i, words.length)) : word));
                     next = child;
+                    if (greedy) i = words.length;
                 } catch (CommandSyntaxException e) {
                     error = e;
                 }

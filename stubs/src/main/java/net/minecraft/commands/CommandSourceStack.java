@@ -8,17 +8,35 @@ import net.minecraft.client.main.Main;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
 
-/** Who runs a command (a player, or the console when player is null) and with which permission level. */
+/**
+ * Who runs a command (a player, or the console when player is null), with which permission level
+ * and where (the player's position unless a command such as execute positioned moved it).
+ */
 public class CommandSourceStack {
     private final ServerPlayer player;
     private final MinecraftServer server;
     private final int permissionLevel;
+    private final Vec3 position;
 
     public CommandSourceStack(ServerPlayer player, MinecraftServer server, int permissionLevel) {
+        this(player, server, permissionLevel, null);
+    }
+
+    private CommandSourceStack(ServerPlayer player, MinecraftServer server, int permissionLevel, Vec3 position) {
         this.player = player;
         this.server = server;
         this.permissionLevel = permissionLevel;
+        this.position = position;
+    }
+
+    public Vec3 getPosition() {
+        return position != null ? position : player != null ? player.position() : Vec3.ZERO;
+    }
+
+    public CommandSourceStack withPosition(Vec3 pos) {
+        return new CommandSourceStack(player, server, permissionLevel, pos);
     }
 
     public ServerPlayer getPlayer() {

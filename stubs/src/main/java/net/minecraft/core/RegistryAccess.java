@@ -24,7 +24,7 @@ public interface RegistryAccess extends HolderLookup.Provider {
         Map<ResourceKey<?>, Registry<?>> registries = new HashMap<>(BuiltInRegistries.REGISTRIES);
         MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE, null);
         for (String id : List.of("generic", "mob_attack", "player_attack", "fall", "drown", "in_fire", "on_fire",
-                "lava", "lightning_bolt", "explosion")) {
+                "lava", "lightning_bolt", "explosion", "generic_kill")) {
             damageTypes.register(ResourceLocation.withDefaultNamespace(id), new DamageType(id));
         }
         GsonHelper.listJson("data").forEach((file, json) -> {

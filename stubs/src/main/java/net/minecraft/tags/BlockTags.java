@@ -13,7 +13,7 @@ public class BlockTags {
     public static final TagKey<Block> FIRE = TagKey.of("minecraft", "fire", "minecraft:fire", "minecraft:soul_fire");
     public static final TagKey<Block> FLOWERS = TagKey.of("minecraft", "flowers", "minecraft:dandelion", "minecraft:poppy");
     public static final TagKey<Block> LEAVES = TagKey.of("minecraft", "leaves", "minecraft:oak_leaves", "minecraft:birch_leaves", "minecraft:spruce_leaves");
-    public static final TagKey<Block> LOGS = TagKey.of("minecraft", "logs", "minecraft:oak_log", "minecraft:birch_log", "minecraft:spruce_log", "minecraft:oak_wood");
+    public static final TagKey<Block> LOGS = TagKey.of("minecraft", "logs", "minecraft:oak_log", "minecraft:birch_log", "minecraft:dark_oak_log", "minecraft:spruce_log", "minecraft:oak_wood");
     public static final TagKey<Block> NYLIUM = TagKey.of("minecraft", "nylium", "minecraft:crimson_nylium", "minecraft:warped_nylium");
     public static final TagKey<Block> PLANKS = TagKey.of("minecraft", "planks", "minecraft:oak_planks", "minecraft:birch_planks", "minecraft:spruce_planks");
     public static final TagKey<Block> REPLACEABLE = TagKey.of("minecraft", "replaceable", "minecraft:air", "minecraft:water", "minecraft:lava", "minecraft:short_grass", "minecraft:tall_grass", "minecraft:fire", "minecraft:snow");

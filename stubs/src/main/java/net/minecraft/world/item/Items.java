@@ -37,7 +37,7 @@ public class Items {
     static {
         for (Block b : new Block[]{Blocks.GRASS_BLOCK, Blocks.DIRT, Blocks.MOSSY_COBBLESTONE, Blocks.BEDROCK,
                 Blocks.GRAVEL, Blocks.SAND, Blocks.END_STONE, Blocks.DIAMOND_ORE, Blocks.IRON_ORE, Blocks.OAK_LOG,
-                Blocks.BIRCH_LOG, Blocks.OAK_LEAVES, Blocks.OAK_SAPLING, Blocks.GLASS, Blocks.MAGMA_BLOCK,
+                Blocks.BIRCH_LOG, Blocks.DARK_OAK_LOG, Blocks.OAK_LEAVES, Blocks.OAK_SAPLING, Blocks.GLASS, Blocks.MAGMA_BLOCK,
                 Blocks.ANVIL, Blocks.WHITE_CONCRETE, Blocks.BLACK_CONCRETE, Blocks.BONE_BLOCK,
                 Blocks.NETHER_WART_BLOCK, Blocks.REDSTONE_BLOCK, Blocks.SOUL_TORCH, Blocks.LADDER, Blocks.RED_BED,
                 Blocks.OAK_DOOR, Blocks.CHEST, Blocks.BARREL, Blocks.FURNACE, Blocks.CRAFTING_TABLE}) block(b);

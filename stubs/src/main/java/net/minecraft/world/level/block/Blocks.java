@@ -20,6 +20,7 @@ public class Blocks {
     public static final Block IRON_ORE = register("iron_ore", new Block(3F, SoundType.STONE));
     public static final Block OAK_LOG = register("oak_log", new Block(2F, SoundType.WOOD));
     public static final Block BIRCH_LOG = register("birch_log", new Block(2F, SoundType.WOOD));
+    public static final Block DARK_OAK_LOG = register("dark_oak_log", new Block(2F, SoundType.WOOD));
     public static final Block OAK_LEAVES = register("oak_leaves", new Block(0.2F, SoundType.GRASS));
     public static final Block OAK_SAPLING = register("oak_sapling", new Block(0F, SoundType.GRASS).noCollision());
     public static final Block GLASS = register("glass", new Block(0.3F, SoundType.GLASS));
