@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -17,7 +18,7 @@ import net.talnenex.entity.WatcherEntity;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the Watcher and the living blocks spawn, act, attack, flee and die. */
+/** Job 9: the Watcher and the living blocks spawn, act, attack, flee, die and are saved with the world. */
 class CreaturesTest extends InGame {
 
     @BeforeEach
@@ -130,5 +131,17 @@ class CreaturesTest extends InGame {
         LivingBlockEntity gone = ore;
         assertTrue(player().serverLevel().getEntitiesOfClass(ItemEntity.class, gone.getBoundingBox().inflate(1))
                 .stream().anyMatch(i -> i.getItem().is(Blocks.DIAMOND_ORE.asItem())), "a fleeing block drops, never re-places");
+    }
+
+    @Test
+    void aSummonedLivingBlockComesBackWithTheWorld() throws Exception {
+        assertTrue(type("/summon everything_hates_you:living_block ~ ~ ~3 {NoAI:1b,ehy_block:{Name:\"minecraft:stone\"},ehy_size:2.0f}")
+                .contains("Summoned"));
+        Main.quit();
+        Main.start("--gameDir", gameDir.toString(), "--username", "Dev", "--quickPlaySingleplayer", "world");
+        List<LivingBlockEntity> back = all(LivingBlockEntity.class);
+        assertEquals(1, back.size());
+        assertEquals(Blocks.STONE, back.get(0).blockState().getBlock());
+        assertEquals(2.0f, back.get(0).size());
     }
 }

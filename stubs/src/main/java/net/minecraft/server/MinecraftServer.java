@@ -32,6 +32,7 @@ public class MinecraftServer {
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
         this.overworld = new ServerLevel(this, worldDir.resolve("data"));
+        overworld.loadEntities(worldDir.resolve("entities.dat"));
     }
 
     public Path getWorldPath() { return worldDir; }
@@ -61,8 +62,9 @@ public class MinecraftServer {
     public void halt(boolean waitForShutdown) { halted = true; }
     public boolean isHalted() { return halted; }
 
-    /** Writes every SavedData of every level to <worldDir>/data/<name>.dat. */
+    /** Writes every SavedData of every level to <worldDir>/data/<name>.dat, and the entities to <worldDir>/entities.dat. */
     public void saveAll() {
         for (ServerLevel level : getAllLevels()) level.getDataStorage().save();
+        overworld.saveEntities(worldDir.resolve("entities.dat"));
     }
 }
