@@ -40,7 +40,7 @@ import net.minecraft.world.phys.Vec3;
  * A position is three words: numbers, ~ relative to the source's position, or ^ left, up and
  * forward from the player's facing. Targets: @s, @p or @e[type=(!)ID,name=,limit=,sort=nearest|furthest].
  */
-final class VanillaCommands {
+public final class VanillaCommands {
     private VanillaCommands() {}
 
     /** Each command is its name and then the rest of the line, read here word by word. */
@@ -223,7 +223,7 @@ final class VanillaCommands {
     }
 
     /** The registered value of the id (the minecraft namespace when none is given). */
-    private static <T> T lookup(Registry<T> registry, String word, String what) throws CommandSyntaxException {
+    public static <T> T lookup(Registry<T> registry, String word, String what) throws CommandSyntaxException {
         ResourceLocation id = ResourceLocation.tryParse(word);
         T value = id == null ? null : registry.get(id);
         if (value == null || !id.equals(registry.getKey(value)))
@@ -237,7 +237,7 @@ final class VanillaCommands {
     }
 
     /** Three words from w[i]: numbers, ~N relative to the source or ^N local (left, up, forward). */
-    private static Vec3 pos(CommandSourceStack s, String[] w, int i) throws CommandSyntaxException {
+    public static Vec3 pos(CommandSourceStack s, String[] w, int i) throws CommandSyntaxException {
         Vec3 o = s.getPosition();
         double[] origin = {o.x, o.y, o.z}, c = new double[3];
         boolean local = at(w, i).startsWith("^");

@@ -2,6 +2,7 @@
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,6 +23,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
+import net.minecraft.commands.VanillaCommands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
@@ -245,7 +247,7 @@ public class Main {
                 try {
                     if (player == null) throw new IllegalStateException("not in a world");
                     act(w[0], w.length > 1 ? w[1].trim().split("\\s+") : new String[0]);
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | CommandSyntaxException e) {
                     print("[error] " + e.getMessage() + ": " + line);
                 }
             }
@@ -266,7 +268,7 @@ public class Main {
      * One of the player's own actions: posts the event the game posts, then does what the game
      * does unless the event was cancelled.
      */
-    private static void act(String word, String[] a) {
+    private static void act(String word, String[] a) throws CommandSyntaxException {
         ServerLevel level = player.serverLevel();
         InteractionHand hand = InteractionHand.MAIN_HAND;
         ItemStack held = player.getMainHandItem();
@@ -276,9 +278,7 @@ public class Main {
                 if (!post(new BlockEvent.BreakEvent(level, pos, level.getBlockState(pos), player))) level.removeBlock(pos, false);
             }
             case "place" -> {
-                ResourceLocation id = ResourceLocation.parse(a[0]);
-                Block block = BuiltInRegistries.BLOCK.get(id);
-                if (!id.equals(BuiltInRegistries.BLOCK.getKey(block))) throw new IllegalArgumentException("unknown block " + id);
+                Block block = VanillaCommands.lookup(BuiltInRegistries.BLOCK, a[0], "block");
                 BlockPos pos = pos(a, 1);
                 BlockState old = level.getBlockState(pos);
                 level.setBlock(pos, block.defaultBlockState(), 3);
@@ -331,14 +331,9 @@ public class Main {
         return NeoForge.EVENT_BUS.post(event) instanceof ICancellableEvent c && c.isCanceled();
     }
 
-    /** Block coordinates from a[i..i+2]: numbers, or ~ / ~N relative to the player. */
-    private static BlockPos pos(String[] a, int i) {
-        BlockPos at = player.blockPosition();
-        return new BlockPos(coord(a[i], at.getX()), coord(a[i + 1], at.getY()), coord(a[i + 2], at.getZ()));
-    }
-
-    private static int coord(String s, int base) {
-        return s.startsWith("~") ? base + (s.length() > 1 ? Integer.parseInt(s.substring(1)) : 0) : Integer.parseInt(s);
+    /** The block at a[i..i+2], read as commands read positions (numbers, ~ or ^ from the player). */
+    private static BlockPos pos(String[] a, int i) throws CommandSyntaxException {
+        return BlockPos.containing(VanillaCommands.pos(player.createCommandSourceStack(), a, i));
     }
 
     /** The living entities of that type id within 16 blocks of the player, nearest first. */
