@@ -64,15 +64,15 @@ public class WatcherRenderer extends EntityRenderer<WatcherEntity> {
         // gaunt torso, leaning forward
         pose.pushPose();
         pose.translate(0f, 1.45f, 0f);
-        pose.mulPose(Axis.XP.rotationDegrees(8f));
+        pose.mulPose(Axis.XP.rotationDegrees(-8f));
         box(pose, buffers, BODY, -0.22f, 0f, -0.12f, 0.44f, 0.95f, 0.24f, glare);
         pose.popPose();
 
-        // long arms: swinging in repose, reaching up when furious
-        float arm = angry ? -1.9f : -stride * 0.6f;
+        // long arms: swinging in repose, reaching forward and up when furious
+        float arm = angry ? 1.9f : -stride * 0.6f;
         limb(pose, buffers, glare, 0.32f, 2.35f, arm, 0.10f, 1.55f);
         // Each arm swings against the leg on its own side.
-        limb(pose, buffers, glare, -0.32f, 2.35f, angry ? -1.9f : stride * 0.6f, 0.10f, 1.55f);
+        limb(pose, buffers, glare, -0.32f, 2.35f, angry ? 1.9f : stride * 0.6f, 0.10f, 1.55f);
 
         // head: turned and pitched toward the look direction, twitching now and then
         float life = entity.tickCount + partial;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
@@ -17,6 +18,8 @@ import net.talnenex.entity.GrudgeEntity;
 import net.talnenex.entity.LivingBlockEntity;
 import net.talnenex.entity.WatcherEntity;
 
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -119,6 +122,26 @@ class HudTest extends InGame {
                 .forEach(Entity::discard);
         ticks(1);
         assertTrue(drawn.isEmpty(), drawn.toString());
+    }
+
+    @Test
+    void anAngryWatcherLeansAndReachesTowardsWhatItFaces() {
+        ServerLevel level = player().serverLevel();
+        level.getEntitiesOfClass(Entity.class, player().getBoundingBox().inflate(32), e -> e != player())
+                .forEach(Entity::discard);
+        WatcherEntity watcher = TalneNex.WATCHER.get().create(level);
+        watcher.prey = player().getUUID();
+        spawn(watcher, 1.5); // within reach, it strikes in fury
+        assertTrue(watcher.isAngry());
+        BlockRenderDispatcher r = Minecraft.getInstance().getBlockRenderer();
+        double yaw = Math.toRadians(watcher.yBodyRotO); // the frame is drawn at partial tick 0
+        Vector3f ahead = new Vector3f((float) -Math.sin(yaw), 0f, (float) Math.cos(yaw));
+        Matrix4f torso = r.poses.get(2); // drawn after the two legs
+        assertTrue(torso.transformPosition(new Vector3f(0.5f, 1f, 0.5f)).dot(ahead)
+                > torso.transformPosition(new Vector3f(0.5f, 0f, 0.5f)).dot(ahead), "the torso leans forward");
+        for (int i = 0; i < r.drawn.size(); i++)
+            if (r.drawn.get(i).is(Blocks.BONE_BLOCK))
+                assertTrue(r.poses.get(i).transformPosition(new Vector3f(0.5f)).dot(ahead) > 1f, "the claws reach ahead");
     }
 
     private static void spawn(Entity e, double dz) {

@@ -263,6 +263,7 @@ public class Minecraft {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void renderEntities() {
         blockRenderer.drawn.clear();
+        blockRenderer.poses.clear();
         for (Entity entity : level.getEntitiesOfClass(Entity.class, player.getBoundingBox().inflate(64.0))) {
             EntityRendererProvider<?> provider = rendererProviders.get(entity.getType());
             if (provider != null) {
