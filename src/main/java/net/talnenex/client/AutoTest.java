@@ -126,9 +126,9 @@ public final class AutoTest {
         cmd(324, "execute positioned ^0.2 ^ ^9 positioned over motion_blocking_no_leaves run summon everything_hates_you:living_block ~ ~ ~ {NoAI:1b,Rotation:[180f,0f],ehy_block:{Name:\"minecraft:mossy_cobblestone\"},ehy_size:2.6f}");
         cmd(326, "execute positioned ^-4 ^ ^7 positioned over motion_blocking_no_leaves run summon everything_hates_you:living_block ~ ~ ~ {NoAI:1b,Rotation:[160f,0f],ehy_block:{Name:\"minecraft:grass_block\"},ehy_size:1.0f}");
         shot(420, "s01_living_blocks");
-        // At tick 440 this kill runs before the fake_advancement trigger added later for the same
-        // tick.
-        cmd(440, "kill @e[type=!player]");
+        // At tick 440 this kill clears only the living blocks, so the mobs stay for the insult
+        // shot. It runs before the fake_advancement trigger added later for the same tick.
+        cmd(440, "kill @e[type=everything_hates_you:living_block]");
         // Everything insults you at once — mobs in front of the player
         cmd(390, "summon cow ^-2 ^ ^4 {Rotation:[180f,0f]}");
         cmd(391, "summon pig ^1.5 ^ ^3.5 {Rotation:[180f,0f]}");
