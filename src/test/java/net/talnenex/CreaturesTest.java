@@ -106,6 +106,20 @@ class CreaturesTest extends InGame {
     }
 
     @Test
+    void aKilledLivingBlockNeitherStrikesNorSettles() {
+        assertTrue(type("/ehy trigger ground_rises", "wait 10").contains("Triggered"));
+        List<LivingBlockEntity> risen = all(LivingBlockEntity.class);
+        for (LivingBlockEntity b : risen) b.hurt(player().damageSources().playerAttack(player()), 1000);
+        risen.get(0).moveTo(player().getX(), player().getY(), player().getZ());
+        ticks(5);
+        assertEquals(20, player().getHealth(), "the dying don't strike");
+        away(100); // the prey leaves during the death
+        ticks(1);
+        for (LivingBlockEntity b : risen)
+            assertTrue(player().serverLevel().getBlockState(b.blockPosition()).isAir(), "its loot is all it leaves");
+    }
+
+    @Test
     void oreFleesFromTheMinerAndEndsAsAnItem() {
         type("/ehy hatred Dev 90");
         BlockPos c = player().blockPosition().offset(4, 0, 0);

@@ -224,6 +224,9 @@ public class LivingBlockEntity extends PathfinderMob {
             return;
         }
 
+        // A dying block only plays its death: it neither strikes nor settles, as its loot has
+        // dropped.
+        if (isDeadOrDying()) return;
         ServerLevel sl = (ServerLevel) level();
         life++;
         if (attackCooldown > 0) attackCooldown--;
