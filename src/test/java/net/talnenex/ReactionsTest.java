@@ -13,6 +13,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -110,6 +112,22 @@ class ReactionsTest extends InGame {
         String name = junk.getItem().getHoverName().getString().toLowerCase();
         assertTrue(HatredEngineTest.saysAny(out, java.util.Arrays.stream(Lines.GIFT_BAD)
                 .map(l -> Lines.fill(l, "item", name)).toArray(String[]::new)), out);
+    }
+
+    @Test
+    void theWaterBucketThatEvaporatesIsTheOneUsed() {
+        type("/ehy hatred Dev 90");
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND_SWORD));
+        boolean evaporated = false;
+        for (int i = 0; i < 40 && !evaporated; i++) {
+            player().setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.WATER_BUCKET));
+            player().setOnGround(false);
+            player().fallDistance = 12; // a long fall, and the bucket from the off hand
+            evaporated = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player(), InteractionHand.OFF_HAND)).isCanceled();
+        }
+        assertTrue(evaporated, "the water evaporated");
+        assertTrue(player().getItemInHand(InteractionHand.OFF_HAND).is(Items.BUCKET));
+        assertTrue(player().getMainHandItem().is(Items.DIAMOND_SWORD), "the sword stays");
     }
 
     @Test

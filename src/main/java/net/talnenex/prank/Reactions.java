@@ -28,6 +28,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -221,7 +222,8 @@ public final class Reactions {
         if (!chance(chance)) return false;
         // Creative players keep their water bucket.
         if (!p.getAbilities().instabuild)
-            p.setItemInHand(p.getUsedItemHand(), new ItemStack(Items.BUCKET));
+            p.setItemInHand(stack == p.getItemInHand(InteractionHand.OFF_HAND)
+                    ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND, new ItemStack(Items.BUCKET));
         ServerLevel level = p.serverLevel();
         level.playSound(null, p.blockPosition(), SoundEvents.FIRE_EXTINGUISH,
                 SoundSource.BLOCKS, 1.0F, 1.0F);
