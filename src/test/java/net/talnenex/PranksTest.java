@@ -8,6 +8,7 @@ import java.io.PrintStream;
 
 import net.talnenex.core.PlayerMemory;
 import net.talnenex.core.Prank;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.FallingBlockEntity;
@@ -55,7 +56,9 @@ class PranksTest extends InGame {
     void renamedItemsAndRainingAnvils() {
         type("/ehy hatred Dev 60");
         reviveIfDead();
-        player().teleportTo(player().serverLevel(), 200.5, 64, 200.5, 0, 0); // open sky, untouched ground
+        BlockPos own = new BlockPos(200, 64, 200);
+        type("place minecraft:anvil " + at(own));
+        player().teleportTo(player().serverLevel(), 200.5, 65, 200.5, 0, 0); // on the own anvil, under open sky
         player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND_SWORD));
         assertTrue(type("/ehy trigger rename_item").contains("Triggered"));
         assertTrue(player().getMainHandItem().has(DataComponents.CUSTOM_NAME));
@@ -71,6 +74,19 @@ class PranksTest extends InGame {
         assertTrue(anvils >= 1, "anvils fall");
         ticks(220);
         reviveIfDead();
+        assertTrue(player().level().getBlockState(own).is(Blocks.ANVIL), "the player's own anvil stays");
+    }
+
+    @Test
+    void aBlockPlacedAgainCountsOnceForTheHouseRevolt() {
+        type("/ehy hatred Dev 30");
+        reviveIfDead();
+        player().teleportTo(player().serverLevel(), -300.5, 64, 300.5, 0, 0); // far from other builds
+        BlockPos b = player().blockPosition().offset(3, 0, 0);
+        for (int i = 0; i < 3; i++) type("place minecraft:cobblestone " + at(b), "break " + at(b));
+        type("place minecraft:cobblestone " + at(b));
+        String out = type("/ehy trigger house_revolt");
+        assertTrue(out.contains("house_revolt can't happen right now"), "one block is no home: " + out);
     }
 
     @Test

@@ -337,6 +337,8 @@ public final class Awaken {
         ArrayDeque<BlockPos> q =
                 PLACED.computeIfAbsent(p.getUUID(), k -> new ArrayDeque<>());
         // immutable() keeps the stored position from changing if the caller passes a mutable one.
+        // A position placed again moves to the back instead of sitting in the queue twice.
+        q.remove(pos);
         q.addLast(pos.immutable());
         // Only the 96 most recent placements per player are kept. Recording happens before any
         // gate, so it runs even when terrain pranks are off or the player is not introduced.
@@ -377,8 +379,7 @@ public final class Awaken {
         }
         ServerLevel level = p.serverLevel();
         for (BlockPos b : q) {
-            // Squared distances: a radius of 24 compares against 576. A position placed twice sits
-            // in the queue twice and comes back twice.
+            // Squared distances: a radius of 24 compares against 576.
             if (b.distToCenterSqr(p.position()) > radius * radius) {
                 continue;
             }

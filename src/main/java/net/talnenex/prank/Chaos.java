@@ -110,6 +110,8 @@ public final class Chaos {
 
     /** Remove the anvil block where this falling entity came to rest. */
     private static void crumble(ServerLevel level, FallingBlockEntity fb) {
+        // Once a pass has removed this anvil, the later one leaves whatever lies below alone.
+        if (fb.getPersistentData().getBoolean("ehy_crumbled")) return;
         BlockPos landed = fb.blockPosition();
         // The scan runs from one block above down to twelve below the entity's last position. It
         // stops at the first solid non-anvil block so it never removes some other anvil further
@@ -119,6 +121,7 @@ public final class Chaos {
             if (level.getBlockState(p).is(BlockTags.ANVIL)) {
                 level.sendParticles(ParticleTypes.POOF, p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5, 10, 0.3, 0.3, 0.3, 0.02);
                 level.removeBlock(p, false);
+                fb.getPersistentData().putBoolean("ehy_crumbled", true);
                 return;
             }
             if (dy < 0 && !level.getBlockState(p).getCollisionShape(level, p).isEmpty()) return;
