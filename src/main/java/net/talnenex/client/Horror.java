@@ -273,6 +273,7 @@ public final class Horror {
         scare = "";
         scareTicks = 0;
         cameraShake = 0;
+        cameraShakeStrength = 0.0F;
         lastHealth = -1.0F;
     }
 
