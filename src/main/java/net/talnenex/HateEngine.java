@@ -187,7 +187,7 @@ public final class HateEngine {
                     Component.literal("Minecraft has noticed you")
                             .withStyle(ChatFormatting.GRAY, ChatFormatting.ITALIC),
                     60);
-            Net.effect(pl, 6);
+            Net.effect(pl, Net.SHAKE);
             sync(pl, WorldMemory.of(pl), true);
         });
         WorldMemory.get(p.server).setDirty();
@@ -202,8 +202,8 @@ public final class HateEngine {
             Voice.title(p, Component.empty(),
                     Component.literal(Lines.moodSubtitle(mood)).withColor(mood.color), 50);
             Voice.pickLater(p, 30, Lines.moodUp(mood));
-            Net.effect(p, 6);
-            Net.effect(p, 5);
+            Net.effect(p, Net.SHAKE);
+            Net.effect(p, Net.STOP_MUSIC);
             m.nextPrankTick = Math.min(m.nextPrankTick, now(p) + 20 * 20L);
         } else if (mood.ordinal() < m.lastMoodOrdinal) {
             m.lastMoodOrdinal = mood.ordinal();

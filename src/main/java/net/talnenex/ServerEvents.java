@@ -256,7 +256,7 @@ public final class ServerEvents {
         Projectile proj = event.getProjectile();
         // Only projectiles this mod tagged as pebbles are handled. All other impacts pass
         // untouched.
-        if (proj.level().isClientSide() || !proj.getPersistentData().getBoolean("ehy_pebble")) return;
+        if (proj.level().isClientSide() || !proj.getPersistentData().getBoolean(Everything.PEBBLE_TAG)) return;
         if (event.getRayTraceResult() instanceof EntityHitResult hit && hit.getEntity() instanceof ServerPlayer p)
             Everything.pebbleHit(p);
     }
@@ -274,7 +274,7 @@ public final class ServerEvents {
     public static void onJoin(EntityJoinLevelEvent event) {
         if (event.getLevel().isClientSide()) return;
         Entity e = event.getEntity();
-        if (e.getPersistentData().getBoolean("ehy_bubble")) Everything.clearBubble(e);
+        if (e.getPersistentData().getBoolean(Everything.BUBBLE_TAG)) Everything.clearBubble(e);
         if (!(e instanceof Mob mob) || e instanceof GrudgeEntity) return;
         // Joining a level happens again after chunk reloads and dimension changes, so without this
         // check every rejoin would stack another stare and revenge goal on the same mob.
@@ -305,7 +305,7 @@ public final class ServerEvents {
         if (dead instanceof Animal animal) {
             // Animals tagged ehy_revenge were enraged by an earlier attack. Killing one counts as
             // FAMILY instead of ANIMALS.
-            boolean family = animal.getPersistentData().hasUUID("ehy_revenge");
+            boolean family = animal.getPersistentData().hasUUID(RevengeGoal.TAG);
             HateEngine.grudge(p, family ? Grudge.FAMILY : Grudge.ANIMALS, 1);
             String name = Everything.hasRealName(animal)
                     ? animal.getCustomName().getString()
@@ -333,7 +333,7 @@ public final class ServerEvents {
         // Being killed by the grudge entity or a revenge-tagged mob outranks the damage type. A
         // fall or burn caused by one of them still picks DEATH_BY_ME.
         if (killer instanceof GrudgeEntity
-                || (killer != null && killer.getPersistentData().hasUUID("ehy_revenge"))) {
+                || (killer != null && killer.getPersistentData().hasUUID(RevengeGoal.TAG))) {
             pool = Lines.DEATH_BY_ME;
         } else if (source.is(DamageTypeTags.IS_FALL)) {
             pool = Lines.DEATH_FALL;
@@ -385,7 +385,7 @@ public final class ServerEvents {
             List<Animal> herd = hitter.serverLevel().getEntitiesOfClass(Animal.class,
                     victim.getBoundingBox().inflate(12), a ->
                             a.isAlive() && a.getType() == victim.getType()
-                                    && !a.getPersistentData().hasUUID("ehy_revenge"));
+                                    && !a.getPersistentData().hasUUID(RevengeGoal.TAG));
             if (herd.size() >= 2) {
                 for (Animal a : herd) Everything.enrage(a, hitter, 20);
                 Voice.sayLater(hitter, 10, Lines.pick(Voice.RANDOM, ThingLines.HERD));

@@ -40,7 +40,7 @@ public final class Voice {
                     .withStyle(ChatFormatting.OBFUSCATED));
         player.sendSystemMessage(Component.literal("<Minecraft> ").append(body));
         // The client effect gets the already translated line, the language tag and the mood name.
-        Net.effectRaw(player, 10, Lang.german(player) ? "de" : "en", line, mood.name());
+        Net.effectRaw(player, Net.VOICE, Lang.german(player) ? "de" : "en", line, mood.name());
     }
 
     // the speaker's name: a translation key if one is registered, otherwise the translated text

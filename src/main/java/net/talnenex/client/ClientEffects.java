@@ -6,6 +6,7 @@ import net.talnenex.Config;
 import net.talnenex.core.Lines;
 import net.talnenex.core.Mood;
 import net.talnenex.net.Net;
+import net.talnenex.prank.Wheel;
 import net.minecraft.SharedConstants;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -34,7 +35,7 @@ public final class ClientEffects {
         boolean fakesAllowed = Config.safe(Config.FAKE_SCREENS, true);
 
         switch (e.kind()) {
-            case 0 -> {
+            case Net.TOAST -> {
                 ItemStack icon = new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(
                         ResourceLocation.tryParse(e.c())));
                 mc.getToasts().addToast(new HateToast(e.a(), e.b(), icon));
@@ -44,24 +45,24 @@ public final class ClientEffects {
                             SoundEvents.UI_TOAST_CHALLENGE_COMPLETE, 1.0F, 0.6F));
                 }
             }
-            case 1 -> {
+            case Net.FAKE_DEATH -> {
                 // Fake screens open only when no other screen is showing, so they never replace a
                 // menu or chat the player has open.
                 if (fakesAllowed && mc.screen == null) {
                     mc.setScreen(new FakeDeathScreen(e.a(), e.b(), e.c()));
                 }
             }
-            case 2 -> {
+            case Net.FAKE_DISCONNECT -> {
                 if (fakesAllowed && mc.screen == null) {
                     mc.setScreen(new FakeErrorScreen(FakeErrorScreen.Mode.DISCONNECT, e.a(), e.b()));
                 }
             }
-            case 3 -> {
+            case Net.FAKE_DELETE -> {
                 if (fakesAllowed && mc.screen == null) {
                     mc.setScreen(new FakeErrorScreen(FakeErrorScreen.Mode.DELETE, e.a(), ""));
                 }
             }
-            case 4 -> {
+            case Net.GLARE -> {
                 if (Config.safe(Config.JUMPSCARES, true)) {
                     // Glare lasts 14 client ticks and counts down in clientTick.
                     ClientState.glare = 14;
@@ -69,9 +70,9 @@ public final class ClientEffects {
                             SoundEvents.ELDER_GUARDIAN_CURSE, 1.0F, 0.7F));
                 }
             }
-            case 5 -> mc.getMusicManager().stopPlaying();
-            case 6 -> ClientState.shake = 40;
-            case 7 -> {
+            case Net.STOP_MUSIC -> mc.getMusicManager().stopPlaying();
+            case Net.SHAKE -> ClientState.shake = 40;
+            case Net.INVERT -> {
                 if (Config.safe(Config.CONTROL_PRANKS, true)) {
                     // Clamped to 1..600 ticks. Unparseable input gives 200.
                     ClientState.invert = parse(e.a(), 200);
@@ -79,7 +80,7 @@ public final class ClientEffects {
                             SoundEvents.ZOMBIE_VILLAGER_CONVERTED, 1.0F, 1.4F));
                 }
             }
-            case 8 -> {
+            case Net.FLIP -> {
                 if (Config.safe(Config.CONTROL_PRANKS, true)) {
                     // flipTotal keeps the full length so flipRoll can tell how far into the flip
                     // it is.
@@ -88,15 +89,15 @@ public final class ClientEffects {
                             SoundEvents.ENDERMAN_TELEPORT, 1.0F, 0.5F));
                 }
             }
-            case 9 -> Horror.scare(e.a());
-            case 10 -> VoiceAudio.speak(e.a(), e.b());
-            case 11 -> {
+            case Net.SCARE -> Horror.scare(e.a());
+            case Net.VOICE -> VoiceAudio.speak(e.a(), e.b());
+            case Net.WHEEL -> {
                 int ticks;
                 try {
-                    // Falls back to 170 ticks. Unlike parse(), this value is not clamped.
+                    // Falls back to the server's spin length. Unlike parse(), this value is not clamped.
                     ticks = Integer.parseInt(e.b());
                 } catch (NumberFormatException ignored) {
-                    ticks = 170;
+                    ticks = Wheel.SPIN_TICKS;
                 }
                 // Opens whether or not another screen is showing, and is not gated by the
                 // fake-screen setting.

@@ -21,7 +21,7 @@ import net.neoforged.neoforge.client.event.ViewportEvent;
 public final class ClientSetup {
     private ClientSetup() {}
 
-    @EventBusSubscriber(modid = "everything_hates_you", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    @EventBusSubscriber(modid = TalneNex.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static final class ModBus {
         @SubscribeEvent
         public static void layers(RegisterGuiLayersEvent event) {
@@ -42,7 +42,7 @@ public final class ClientSetup {
         }
     }
 
-    @EventBusSubscriber(modid = "everything_hates_you", bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
+    @EventBusSubscriber(modid = TalneNex.MODID, bus = EventBusSubscriber.Bus.GAME, value = Dist.CLIENT)
     public static final class GameBus {
         @SubscribeEvent
         public static void tick(ClientTickEvent.Post event) {

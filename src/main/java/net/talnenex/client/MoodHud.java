@@ -106,14 +106,14 @@ public final class MoodHud {
         int barW = width - 27;
         g.fill(barX, barY, barX + barW, barY + 4, withAlpha(0xFF2A2A2A, alpha));
         // Clamped at 100. For barW 85, hatred 50 fills 42.
-        int filled = (int) (barW * Math.min(1.0F, ClientState.hatred / 100.0F));
+        int filled = (int) (barW * Math.min(1.0F, ClientState.hatred / Mood.MAX));
         g.fill(barX, barY, barX + filled, barY + 4, withAlpha(0xFF000000 | mood.color, alpha));
         for (Mood m : Mood.values()) {
             if (m.threshold <= 0.0F) {
                 continue;
             }
             // Each tick sits at its threshold as a percent of the bar width.
-            int tx = barX + (int) (barW * m.threshold / 100.0F);
+            int tx = barX + (int) (barW * m.threshold / Mood.MAX);
             g.fill(tx, barY, tx + 1, barY + 4, withAlpha(0xFF000000, alpha));
         }
     }

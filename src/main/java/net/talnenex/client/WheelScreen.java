@@ -6,6 +6,7 @@ import com.mojang.math.Axis;
 import java.util.Random;
 
 import net.talnenex.core.German;
+import net.talnenex.core.HorrorLines;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.RenderType;
@@ -31,7 +32,7 @@ public class WheelScreen extends Screen {
     private int lastSegment = -1;
 
     public WheelScreen(boolean life, int totalTicks, boolean german) {
-        super(Component.literal("WHEEL OF FATE"));
+        super(Component.literal(HorrorLines.WHEEL_TITLE));
         this.life = life;
         this.total = Math.max(60, totalTicks);
         // The last 45 ticks hold the stopped wheel and the verdict. With the 60-tick floor, at
@@ -157,7 +158,7 @@ public class WheelScreen extends Screen {
         graphics.pose().pushPose();
         graphics.pose().translate(w / 2f, h * 0.08f, 0);
         graphics.pose().scale(3f, 3f, 1f);
-        String title = t("WHEEL OF FATE");
+        String title = t(HorrorLines.WHEEL_TITLE);
         int jitter = stopped ? 0 : (RANDOM.nextInt(3) - 1);
         graphics.drawString(font, title, -font.width(title) / 2 + jitter, 0, 0xFFB00000, false);
         graphics.pose().popPose();
@@ -218,8 +219,8 @@ public class WheelScreen extends Screen {
         graphics.flush();
 
         // the words, rotated into the middle of their wedges
-        String lifeText = t("LIFE");
-        String deathText = t("DEATH");
+        String lifeText = t(HorrorLines.WHEEL_LIFE_LABEL);
+        String deathText = t(HorrorLines.WHEEL_DEATH_LABEL);
         for (int s = 0; s < SEGMENTS; s++) {
             String label = (s % 2 == 0) ? lifeText : deathText;
             graphics.pose().pushPose();

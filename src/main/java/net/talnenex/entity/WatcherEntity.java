@@ -127,7 +127,7 @@ public class WatcherEntity extends Monster {
             if (!stung && d2 < 9 * 9) {
                 // First close sighting triggers the client sting effect.
                 stung = true;
-                Net.effect(p, 9, "sting", "", "");
+                Net.effect(p, Net.SCARE, "sting", "", "");
             }
             // Being stared at for over 80 ticks from more than 10 blocks makes it give up.
             if (seenTicks > 80 && d2 > 10 * 10) {
@@ -157,7 +157,7 @@ public class WatcherEntity extends Monster {
     private void catchPlayer(ServerPlayer p, ServerLevel sl) {
         entityData.set(ANGRY, true);
         getNavigation().stop();
-        Net.effect(p, 9, "face", "", "");
+        Net.effect(p, Net.SCARE, "face", "", "");
         p.hurt(Everything.damage(sl, "watcher"), 12.0F * Config.difficulty().damage);
         p.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 6 * 20, 0));
         sl.playSound(null, blockPosition(), SoundEvents.WARDEN_ROAR, SoundSource.HOSTILE, 1.5F, 1.3F);

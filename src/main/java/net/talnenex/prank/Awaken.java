@@ -473,7 +473,7 @@ public final class Awaken {
         }
         level.playSound(null, c, SoundEvents.RAVAGER_ROAR, SoundSource.HOSTILE, 2f, 0.5f);
         shake(p);
-        Voice.sayAs(p, "The Forest", pick(ThingLines.FOREST_WAKES));
+        Voice.sayAs(p, ThingLines.FOREST, pick(ThingLines.FOREST_WAKES));
         return true;
     }
 
@@ -518,7 +518,7 @@ public final class Awaken {
         }
         level.playSound(null, BlockPos.containing(at), SoundEvents.RAVAGER_ROAR, SoundSource.HOSTILE, 3f, 0.4f);
         level.playSound(null, p.blockPosition(), SoundEvents.WARDEN_EMERGE, SoundSource.HOSTILE, 1f, 0.6f);
-        Voice.sayAs(p, "The Mountain", pick(ThingLines.BOULDER));
+        Voice.sayAs(p, ThingLines.MOUNTAIN, pick(ThingLines.BOULDER));
         return true;
     }
 
@@ -534,7 +534,7 @@ public final class Awaken {
             return false;
         }
         if (chance(0.5f)) {
-            Voice.sayAs(p, "The Ground", pick(ThingLines.GROUND_RISES));
+            Voice.sayAs(p, ThingLines.GROUND, pick(ThingLines.GROUND_RISES));
         }
         return true;
     }
@@ -626,8 +626,8 @@ public final class Awaken {
 
     /** Sends the client-side shake and sting effects. */
     private static void shake(ServerPlayer p) {
-        Net.effect(p, 6);
-        Net.effect(p, 9, "sting", "", "");
+        Net.effect(p, Net.SHAKE);
+        Net.effect(p, Net.SCARE, "sting", "", "");
     }
 
     /** Is there any log within about 8 blocks? */

@@ -104,7 +104,7 @@ public final class Chaos {
             });
         }
         level.playSound(null, player.blockPosition(), SoundEvents.ANVIL_PLACE, SoundSource.HOSTILE, 0.6f, 0.5f);
-        Voice.sayAs(player, "The Sky", pick(ThingLines.ANVIL_RAIN));
+        Voice.sayAs(player, ThingLines.SKY, pick(ThingLines.ANVIL_RAIN));
         return true;
     }
 
@@ -163,7 +163,7 @@ public final class Chaos {
             });
         }
         String name = type.getDescription().getString().toLowerCase(Locale.ROOT);
-        Voice.sayAs(player, "The Sky", pick(ThingLines.ANIMAL_RAIN, "animal", name));
+        Voice.sayAs(player, ThingLines.SKY, pick(ThingLines.ANIMAL_RAIN, "animal", name));
         return true;
     }
 

@@ -136,15 +136,15 @@ public final class Everything {
    *  entity for a few seconds. Returns false if the entity has a real name. */
   public static boolean speechBubble(Entity e, String text, int ticks) {
     // A real custom name is never overwritten, but an existing bubble may be replaced.
-    if (e.hasCustomName() && !e.getPersistentData().getBoolean("ehy_bubble")) return false;
+    if (e.hasCustomName() && !e.getPersistentData().getBoolean(BUBBLE_TAG)) return false;
     Component line = Component.literal(Lang.forEntity(e, text)).withStyle(ChatFormatting.WHITE);
     e.setCustomName(line);
     e.setCustomNameVisible(true);
-    e.getPersistentData().putBoolean("ehy_bubble", true);
+    e.getPersistentData().putBoolean(BUBBLE_TAG, true);
     // The timer clears the name only if it is still this bubble's line. A rename, or a newer
     // bubble with different text, survives an older timer.
     Scheduler.after(ticks, () -> {
-      if (e.isAlive() && e.getPersistentData().getBoolean("ehy_bubble")
+      if (e.isAlive() && e.getPersistentData().getBoolean(BUBBLE_TAG)
           && Objects.equals(e.getCustomName(), line)) clearBubble(e);
     });
     return true;
@@ -154,18 +154,18 @@ public final class Everything {
     // Clears the name without checking the tag, so callers must know the name is a bubble.
     e.setCustomName(null);
     e.setCustomNameVisible(false);
-    e.getPersistentData().remove("ehy_bubble");
+    e.getPersistentData().remove(BUBBLE_TAG);
   }
 
   public static boolean hasRealName(Entity e) {
-    return e.hasCustomName() && !e.getPersistentData().getBoolean("ehy_bubble");
+    return e.hasCustomName() && !e.getPersistentData().getBoolean(BUBBLE_TAG);
   }
 
   public static void enrage(Mob mob, ServerPlayer target, int seconds) {
-    mob.getPersistentData().putUUID("ehy_revenge", target.getUUID());
+    mob.getPersistentData().putUUID(RevengeGoal.TAG, target.getUUID());
     // Expiry is absolute game time at 20 ticks per second. For example, 12 seconds from game time
     // 1000 gives 1240.
-    mob.getPersistentData().putLong("ehy_revenge_until", mob.level().getGameTime() + 20L * seconds);
+    mob.getPersistentData().putLong(RevengeGoal.UNTIL, mob.level().getGameTime() + 20L * seconds);
     if (mob.level() instanceof ServerLevel sl) {
       sl.sendParticles(ParticleTypes.ANGRY_VILLAGER,
           mob.getX(), mob.getEyeY() + 0.5, mob.getZ(), 4, 0.3, 0.2, 0.3, 0);
@@ -182,7 +182,7 @@ public final class Everything {
 
   static boolean isAngry(Mob m) {
     // Only the presence of the target UUID counts. The stored expiry is not compared here.
-    return m.getPersistentData().hasUUID("ehy_revenge");
+    return m.getPersistentData().hasUUID(RevengeGoal.TAG);
   }
 
   // ===================================================================
@@ -298,7 +298,7 @@ public final class Everything {
     ServerLevel level = p.serverLevel();
     // Water is checked first, so a swimmer hears the water, not the block beneath it.
     if (p.isInWater()) {
-      Voice.sayAs(p, "Water", pick(ThingLines.blockTalk("water")));
+      Voice.sayAs(p, ThingLines.WATER, pick(ThingLines.blockTalk("water")));
       return true;
     }
     BlockState s = level.getBlockState(p.getOnPos());
@@ -462,7 +462,7 @@ public final class Everything {
     // Rain lasts 1800 ticks (90 seconds) for the whole level. Thunder comes only at HOSTILE mood
     // or worse.
     level.setWeatherParameters(0, 1800, true, WorldMemory.of(p).mood().atLeast(Mood.HOSTILE));
-    Voice.sayAs(p, "The Sky", pick(ThingLines.RAIN));
+    Voice.sayAs(p, ThingLines.SKY, pick(ThingLines.RAIN));
     return true;
   }
 
@@ -473,7 +473,7 @@ public final class Everything {
     if (!level.isDay() || !Everything.openSky(level, BlockPos.containing(p.getEyePosition()))) return false;
     if (p.isInWaterOrRain()) return false;
     p.igniteForSeconds(2.5f);
-    Voice.sayAs(p, "The Sun", pick(ThingLines.SUNBURN));
+    Voice.sayAs(p, ThingLines.SUN, pick(ThingLines.SUNBURN));
     return true;
   }
 
@@ -485,7 +485,7 @@ public final class Everything {
     p.setAirSupply(Math.max(0, p.getAirSupply() - 90));
     p.serverLevel().sendParticles(ParticleTypes.BUBBLE, p.getX(), p.getY() + 0.5, p.getZ(), 30, 0.4, 0.6, 0.4, 0.1);
     p.serverLevel().playSound(null, p.blockPosition(), SoundEvents.BUBBLE_COLUMN_WHIRLPOOL_INSIDE, SoundSource.BLOCKS, 1, 0.8f);
-    Voice.sayAs(p, "Water", pick(ThingLines.WATER_GRAB));
+    Voice.sayAs(p, ThingLines.WATER, pick(ThingLines.WATER_GRAB));
     return true;
   }
 
@@ -508,7 +508,7 @@ public final class Everything {
         under.isAir() ? Blocks.DIRT.defaultBlockState() : under),
         p.getX(), p.getY(), p.getZ(), 40, 0.5, 0.1, 0.5, 0.2);
     level.playSound(null, p.blockPosition(), SoundEvents.SLIME_JUMP, SoundSource.BLOCKS, 1, 0.5f);
-    Voice.sayAs(p, "The Ground", pick(ThingLines.GROUND_LAUNCH));
+    Voice.sayAs(p, ThingLines.GROUND, pick(ThingLines.GROUND_LAUNCH));
     return true;
   }
 
@@ -517,7 +517,7 @@ public final class Everything {
   // ===================================================================
 
   static boolean invertControls(ServerPlayer p) {
-    Net.effect(p, 7, "200", "", "");
+    Net.effect(p, Net.INVERT, "200", "", "");
     Voice.say(p, pick(ThingLines.INVERT));
     Voice.actionBar(p, Component.literal("CONTROLS: INVERTED").withStyle(
         ChatFormatting.RED, ChatFormatting.BOLD));
@@ -525,7 +525,7 @@ public final class Everything {
   }
 
   static boolean upsideDown(ServerPlayer p) {
-    Net.effect(p, 8, "160", "", "");
+    Net.effect(p, Net.FLIP, "160", "", "");
     Voice.say(p, pick(ThingLines.FLIP));
     return true;
   }

@@ -61,7 +61,7 @@ public final class GrudgeEvent {
         // This may be empty when nothing is recorded; the "N of them" line is then skipped.
         final List<Map.Entry<String, Integer>> top = m.topBroken(1);
 
-        Net.effect(player, 5);
+        Net.effect(player, Net.STOP_MUSIC);
         Voice.title(player, Component.literal("ENOUGH.").withStyle(ChatFormatting.DARK_RED, ChatFormatting.BOLD), null, 50);
         player.serverLevel().playSound(null, player.blockPosition(), SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.HOSTILE, 1.0f, 0.4f);
         player.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 260, 0, false, false));

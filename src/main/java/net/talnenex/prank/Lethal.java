@@ -18,6 +18,7 @@ import net.talnenex.Voice;
 import net.talnenex.WorldMemory;
 import net.talnenex.core.HorrorLines;
 import net.talnenex.core.Mood;
+import net.talnenex.core.ThingLines;
 import net.talnenex.entity.WatcherEntity;
 import net.talnenex.net.Net;
 import net.minecraft.ChatFormatting;
@@ -115,8 +116,8 @@ public final class Lethal {
         // The end is 60 × 20 = 1200 ticks from now. nextWave starts at the start tick, so the
         // first tick() spawns wave 0 at once.
         HUNTS.put(p.getUUID(), new Hunt(p.getUUID(), bar, now, now + HUNT_SECONDS * 20L));
-        Net.effect(p, 5);
-        Net.effect(p, 9, "sting", "", "");
+        Net.effect(p, Net.STOP_MUSIC);
+        Net.effect(p, Net.SCARE, "sting", "", "");
         p.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 160, 0));
         p.serverLevel().playSound(null, p.blockPosition(), SoundEvents.RAID_HORN.value(),
                 SoundSource.HOSTILE, 3F, 0.6F);
@@ -518,7 +519,7 @@ public final class Lethal {
                 Gore.bloodDrops(level, pl.getX(), pl.getY() + 9, pl.getZ(), 30, 10);
             });
         }
-        Voice.sayAs(p, "The Sky", pick(HorrorLines.BLOOD_RAIN));
+        Voice.sayAs(p, ThingLines.SKY, pick(HorrorLines.BLOOD_RAIN));
         return true;
     }
 
@@ -541,7 +542,7 @@ public final class Lethal {
     // =================================================================
 
     static boolean jumpscare(ServerPlayer p) {
-        Net.effect(p, 9, Voice.RANDOM.nextBoolean() ? "face" : "static", "", "");
+        Net.effect(p, Net.SCARE, Voice.RANDOM.nextBoolean() ? "face" : "static", "", "");
         return true;
     }
 
@@ -571,7 +572,7 @@ public final class Lethal {
         w.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, 0, 0);
         w.prey = p.getUUID();
         level.addFreshEntity(w);
-        Net.effect(p, 5);
+        Net.effect(p, Net.STOP_MUSIC);
         return true;
     }
 
@@ -596,7 +597,7 @@ public final class Lethal {
         w.scareOnly = true;
         level.addFreshEntity(w);
         // client flash if it is still there a moment later
-        Scheduler.after(3, () -> { if (w.isAlive()) Net.effect(p, 9, "behind", "", ""); });
+        Scheduler.after(3, () -> { if (w.isAlive()) Net.effect(p, Net.SCARE, "behind", "", ""); });
         return true;
     }
 

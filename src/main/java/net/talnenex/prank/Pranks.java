@@ -263,7 +263,7 @@ public final class Pranks {
     public static void sendAdvancement(ServerPlayer p, String title, String desc, String icon) {
         // Real toasts ride the client mod; the chat line is the universal fallback
         // (and, on purpose, it looks exactly like a real advancement message).
-        Net.effect(p, 0, title, desc, icon);
+        Net.effect(p, Net.TOAST, title, desc, icon);
         // Each recipient gets the title and description in their own language.
         for (ServerPlayer other : p.server.getPlayerList().getPlayers()) {
             String t = net.talnenex.Lang.tr(other, title);
@@ -323,7 +323,7 @@ public final class Pranks {
         int n = Stares.start(p, 160, 40.0);
         // Fewer than two starers is treated as not started.
         if (n < 2) return false;
-        Net.effect(p, 5);
+        Net.effect(p, Net.STOP_MUSIC);
         if (chance(0.6f)) Voice.sayLater(p, 175, pick(Lines.STARE_END));
         return true;
     }
@@ -365,8 +365,8 @@ public final class Pranks {
 
             // Stored by player UUID with an absolute deadline 2400 ticks ahead, which is two
             // minutes at 20 ticks per second. It is written before the mob joins the level.
-            mob.getPersistentData().putUUID("ehy_revenge", p.getUUID());
-            mob.getPersistentData().putLong("ehy_revenge_until", level.getGameTime() + 2400);
+            mob.getPersistentData().putUUID(RevengeGoal.TAG, p.getUUID());
+            mob.getPersistentData().putLong(RevengeGoal.UNTIL, level.getGameTime() + 2400);
             level.addFreshEntity(mob);
             level.sendParticles(ParticleTypes.ANGRY_VILLAGER, mob.getX(), mob.getEyeY() + 0.5, mob.getZ(), 4, 0.3, 0.2, 0.3, 0.0);
             spawned++;
@@ -483,24 +483,24 @@ public final class Pranks {
     /** Fake death screen. */
     static boolean fakeDeath(ServerPlayer p) {
         String msg = pick(Lines.FAKE_DEATH_MESSAGES, "player", p.getGameProfile().getName());
-        Net.effect(p, 1, msg, String.valueOf(p.getScore()), pick(Lines.FAKE_SCREEN_AFTER));
+        Net.effect(p, Net.FAKE_DEATH, msg, String.valueOf(p.getScore()), pick(Lines.FAKE_SCREEN_AFTER));
         return true;
     }
 
     /** Fake "Disconnected" screen. */
     static boolean fakeDisconnect(ServerPlayer p) {
-        Net.effect(p, 2, pick(Lines.FAKE_DISCONNECT_REASONS), pick(Lines.FAKE_SCREEN_AFTER), "");
+        Net.effect(p, Net.FAKE_DISCONNECT, pick(Lines.FAKE_DISCONNECT_REASONS), pick(Lines.FAKE_SCREEN_AFTER), "");
         return true;
     }
 
     /** Fake delete screen. */
     static boolean fakeDelete(ServerPlayer p) {
-        Net.effect(p, 3, p.getGameProfile().getName(), "", "");
+        Net.effect(p, Net.FAKE_DELETE, p.getGameProfile().getName(), "", "");
         return true;
     }
 
     static boolean glare(ServerPlayer p) {
-        Net.effect(p, 4);
+        Net.effect(p, Net.GLARE);
         Voice.sayLater(p, 40, pick(Lines.GLARE));
         return true;
     }

@@ -86,9 +86,9 @@ public final class Wheel {
         SPINS.put(p.getUUID(), new Spin(life, now + SPIN_TICKS, p.position(), p.getYRot(), p.getXRot()));
 
         Lethal.cancelHunt(p);
-        Net.effect(p, 5);
+        Net.effect(p, Net.STOP_MUSIC);
         // tell the client the outcome, spin length and language for the wheel
-        Net.effectRaw(p, 11, life ? "life" : "death", String.valueOf(SPIN_TICKS),
+        Net.effectRaw(p, Net.WHEEL, life ? "life" : "death", String.valueOf(SPIN_TICKS),
                 Lang.german(p) ? "de" : "en");
         // Darkness outlasts the spin by 40 ticks. LIFE removes it early.
         p.addEffect(new MobEffectInstance(MobEffects.DARKNESS, SPIN_TICKS + 40, 0, false, false));
@@ -147,7 +147,7 @@ public final class Wheel {
 
         calm(p);
         Voice.title(p,
-                Component.literal("LIFE").withStyle(ChatFormatting.WHITE, ChatFormatting.BOLD),
+                Component.literal(HorrorLines.WHEEL_LIFE_LABEL).withStyle(ChatFormatting.WHITE, ChatFormatting.BOLD),
                 Component.literal("three minutes. minecraft leaves you alone.").withStyle(ChatFormatting.GRAY),
                 60);
         Voice.pickLater(p, 30, HorrorLines.WHEEL_LIFE);
@@ -157,7 +157,7 @@ public final class Wheel {
             // Looked up by UUID, so the reminder reaches the player's current entity and is
             // skipped if they are offline.
             ServerPlayer pl = p.server.getPlayerList().getPlayer(id);
-            if (pl != null) Voice.say(pl, "three minutes are up.");
+            if (pl != null) Voice.say(pl, HorrorLines.WHEEL_CALM_OVER);
         });
     }
 
@@ -181,19 +181,19 @@ public final class Wheel {
         // tag.
         for (Mob mob : level.getEntitiesOfClass(Mob.class, box,
                 candidate -> candidate.getTarget() == p
-                        || candidate.getPersistentData().hasUUID("ehy_revenge")
-                           && p.getUUID().equals(candidate.getPersistentData().getUUID("ehy_revenge")))) {
+                        || candidate.getPersistentData().hasUUID(RevengeGoal.TAG)
+                           && p.getUUID().equals(candidate.getPersistentData().getUUID(RevengeGoal.TAG)))) {
             mob.setTarget(null);
-            mob.getPersistentData().remove("ehy_revenge");
+            mob.getPersistentData().remove(RevengeGoal.TAG);
         }
     }
 
     private static void die(ServerPlayer p) {
         ServerLevel level = p.serverLevel();
         Voice.title(p,
-                Component.literal("DEATH").withStyle(ChatFormatting.DARK_RED, ChatFormatting.BOLD),
+                Component.literal(HorrorLines.WHEEL_DEATH_LABEL).withStyle(ChatFormatting.DARK_RED, ChatFormatting.BOLD),
                 Component.empty(), 40);
-        Net.effect(p, 9, "face", "", "");
+        Net.effect(p, Net.SCARE, "face", "", "");
         level.playSound(null, p.blockPosition(), SoundEvents.WARDEN_SONIC_BOOM, SoundSource.HOSTILE, 1.5F, 0.5F);
         Voice.pickLater(p, 2, HorrorLines.WHEEL_DEATH);
 

@@ -16,6 +16,7 @@ import net.talnenex.entity.LivingBlockEntity;
 import net.talnenex.entity.WatcherEntity;
 import net.talnenex.prank.Awaken;
 import net.talnenex.prank.BridgeTracker;
+import net.talnenex.prank.Everything;
 import net.talnenex.prank.Gore;
 import net.talnenex.prank.GrudgeEvent;
 import net.talnenex.prank.Hostile;
@@ -286,7 +287,7 @@ public final class Scenarios {
         for (var c : cows) {
             h.assertTrue(c.hasCustomName() && c.getCustomName().getString().contains("Gerald"),
                     "named after Gerald: " + c.getCustomName());
-            h.assertTrue(c.getPersistentData().hasUUID("ehy_revenge"), "wants revenge");
+            h.assertTrue(c.getPersistentData().hasUUID(RevengeGoal.TAG), "wants revenge");
         }
         // the cows should be chasing within a second
         h.runAfterDelay(20, () -> {
@@ -525,17 +526,17 @@ public final class Scenarios {
             var around = level.getEntitiesOfClass(net.minecraft.world.entity.Mob.class,
                     p.getBoundingBox().inflate(20));
             h.assertTrue(around.stream().anyMatch(mo ->
-                            mo.getPersistentData().getBoolean("ehy_bubble") && mo.hasCustomName()),
+                            mo.getPersistentData().getBoolean(Everything.BUBBLE_TAG) && mo.hasCustomName()),
                     "a mob is insulting you");
-            h.assertTrue(cows.stream().anyMatch(c -> c.getPersistentData().hasUUID("ehy_revenge")),
+            h.assertTrue(cows.stream().anyMatch(c -> c.getPersistentData().hasUUID(RevengeGoal.TAG)),
                     "a cow is out for revenge");
-            h.assertTrue(wolf.getPersistentData().hasUUID("ehy_revenge"), "your dog betrayed you");
+            h.assertTrue(wolf.getPersistentData().hasUUID(RevengeGoal.TAG), "your dog betrayed you");
             h.assertTrue(ender.getTarget() == p, "the enderman is after you");
             h.assertTrue(zombie.hasEffect(MobEffects.MOVEMENT_SPEED), "the zombie is motivated");
             h.assertTrue(p.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.HEAD).isEmpty(), "your helmet left you");
             // a block threw a pebble
             h.assertTrue(!level.getEntitiesOfClass(net.minecraft.world.entity.projectile.Snowball.class,
-                    p.getBoundingBox().inflate(16), b -> b.getPersistentData().getBoolean("ehy_pebble")).isEmpty(),
+                    p.getBoundingBox().inflate(16), b -> b.getPersistentData().getBoolean(Everything.PEBBLE_TAG)).isEmpty(),
                     "a block threw a pebble at you");
             h.assertTrue(p.getRemainingFireTicks() > 0, "the sun burnt you");
 
@@ -634,7 +635,7 @@ public final class Scenarios {
             m.cooldowns.clear();
             refused = Hostile.villagerRefuses(p, villager);
         }
-        h.assertTrue(refused && villager.getPersistentData().getBoolean("ehy_bubble"),
+        h.assertTrue(refused && villager.getPersistentData().getBoolean(Everything.BUBBLE_TAG),
                 "the villager never refused");
 
         // loot on the ground runs away
@@ -680,7 +681,7 @@ public final class Scenarios {
 
         h.runAfterDelay(2, () -> {
             h.assertTrue(Pranks.run(Prank.UPRISING, p), "uprising");
-            h.assertTrue(villager.getPersistentData().hasUUID("ehy_revenge"), "the villager joined the uprising");
+            h.assertTrue(villager.getPersistentData().hasUUID(RevengeGoal.TAG), "the villager joined the uprising");
             h.assertTrue(Pranks.run(Prank.INVENTORY_REVOLT, p), "inventory revolt");
             h.assertTrue(Pranks.run(Prank.ANVIL_RAIN, p), "anvil rain");
             h.assertTrue(Pranks.run(Prank.ANIMAL_RAIN, p), "animal rain");
@@ -841,7 +842,7 @@ public final class Scenarios {
         h.assertTrue(!Pranks.run(Prank.THE_HUNT, p), "only one hunt at a time");
         waitFor(h, 60, () -> Lethal.hunters(p) >= 3, "no hunters arrived (" + Lethal.hunters(p) + ")", () -> {
             var hunters = h.getLevel().getEntitiesOfClass(net.minecraft.world.entity.Mob.class,
-                    p.getBoundingBox().inflate(32), m -> m.getPersistentData().getBoolean("ehy_hunter"));
+                    p.getBoundingBox().inflate(32), m -> m.getPersistentData().getBoolean(Lethal.HUNTER_TAG));
             h.assertTrue(hunters.stream().allMatch(m -> m.getTarget() == p && m.isCurrentlyGlowing()),
                     "every hunter is after you");
             Lethal.stopHunt(p, true);
@@ -1033,7 +1034,7 @@ public final class Scenarios {
             }
             // hurting one cow turns the whole herd against you
             herd.get(0).hurt(herd.get(0).damageSources().playerAttack(p), 1);
-            h.assertTrue(herd.get(2).getPersistentData().hasUUID("ehy_revenge"),
+            h.assertTrue(herd.get(2).getPersistentData().hasUUID(RevengeGoal.TAG),
                     "the herd remembers");
             // silverfish
             Awaken.silverfish(p, h.absolutePos(new BlockPos(8, 1, 12)));
