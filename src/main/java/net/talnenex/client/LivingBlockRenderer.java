@@ -127,10 +127,10 @@ public class LivingBlockRenderer extends EntityRenderer<LivingBlockEntity> {
 
     /** Renders a scaled model block with its corner at (x, y, z). */
     private void box(PoseStack ps, MultiBufferSource buf, BlockState state,
-            float x, float y, float z, float w, float hgt, float d, int light, int overlay) {
+            float x, float y, float z, float w, float h, float d, int light, int overlay) {
         ps.pushPose();
         ps.translate(x, y, z);
-        ps.scale(w, hgt, d);
+        ps.scale(w, h, d);
         // An overlay of 0 is swapped for NO_OVERLAY.
         blocks.renderSingleBlock(state, ps, buf, light, overlay == 0 ? OverlayTexture.NO_OVERLAY : overlay);
         ps.popPose();

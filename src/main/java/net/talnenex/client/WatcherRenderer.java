@@ -22,7 +22,7 @@ public class WatcherRenderer extends EntityRenderer<WatcherEntity> {
     private static final BlockState RED = Blocks.REDSTONE_BLOCK.defaultBlockState();
     private static final BlockState MOUTH = Blocks.NETHER_WART_BLOCK.defaultBlockState();
     private static final BlockState CLAW = Blocks.BONE_BLOCK.defaultBlockState();
-    private static final int FULB = 0xF000F0;
+    private static final int FULL_BRIGHT = 0xF000F0;
 
     private final BlockRenderDispatcher blocks;
 
@@ -90,16 +90,16 @@ public class WatcherRenderer extends EntityRenderer<WatcherEntity> {
         BlockState eye = angry ? RED : EYE;
         // Full-bright, so the eyes stay lit in darkness. They sit 0.03 in front of the face at z
         // -0.20.
-        box(pose, buffers, eye, -0.16f, 0.25f, -0.23f, 0.11f, 0.09f, 0.03f, FULB);
-        box(pose, buffers, eye, 0.05f, 0.25f, -0.23f, 0.11f, 0.09f, 0.03f, FULB);
+        box(pose, buffers, eye, -0.16f, 0.25f, -0.23f, 0.11f, 0.09f, 0.03f, FULL_BRIGHT);
+        box(pose, buffers, eye, 0.05f, 0.25f, -0.23f, 0.11f, 0.09f, 0.03f, FULL_BRIGHT);
         // sawtooth, snarling open with fury
         float gape = angry ? 0.14f : 0.05f;
         box(pose, buffers, MOUTH, -0.19f, 0.08f, -0.225f, 0.38f, gape, 0.03f, glare);
         for (int t = 0; t < 6; t++) {
             // Upper teeth hang from the top lip and lower teeth rise from the bottom, offset 0.03
             // so they interlock. At gape 0.05 the rows overlap (0.095 vs 0.11); at 0.14 they part.
-            box(pose, buffers, EYE, -0.17f + t * 0.065f, 0.08f + gape - 0.035f, -0.235f, 0.03f, 0.035f, 0.02f, FULB);
-            box(pose, buffers, EYE, -0.14f + t * 0.065f, 0.08f, -0.235f, 0.03f, 0.03f, 0.02f, FULB);
+            box(pose, buffers, EYE, -0.17f + t * 0.065f, 0.08f + gape - 0.035f, -0.235f, 0.03f, 0.035f, 0.02f, FULL_BRIGHT);
+            box(pose, buffers, EYE, -0.14f + t * 0.065f, 0.08f, -0.235f, 0.03f, 0.03f, 0.02f, FULL_BRIGHT);
         }
         pose.popPose();
 
