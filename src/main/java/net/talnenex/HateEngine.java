@@ -95,7 +95,7 @@ public final class HateEngine {
                 m.grudgeActive = false;
                 m.hatred = Math.min(m.hatred, 90F);
             }
-        } else if (m.hatred >= 100F && now >= m.grudgeCooldownUntil
+        } else if (m.hatred >= Mood.MAX && now >= m.grudgeCooldownUntil
                 && Config.safe(Config.GRUDGE_BOSS, true) && !p.isCreative()) {
             GrudgeEvent.begin(p, m);
         }
@@ -256,9 +256,8 @@ public final class HateEngine {
     }
 
     public static void soothe(ServerPlayer p, float amount) {
-        PlayerMemory m = WorldMemory.of(p);
         // abs() makes this always lower hatred, whatever sign the caller passes.
-        m.addHatred(-Math.abs(amount));
+        WorldMemory.of(p).addHatred(-Math.abs(amount));
         WorldMemory.get(p.server).setDirty();
     }
 

@@ -9,6 +9,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.Map;
 
 import net.talnenex.core.Grudge;
+import net.talnenex.core.Mood;
 import net.talnenex.core.PlayerMemory;
 import net.talnenex.core.Prank;
 import net.talnenex.prank.Lethal;
@@ -39,7 +40,7 @@ public final class ModCommands {
 
             .then(Commands.literal("hatred")
                 .then(Commands.argument("player", EntityArgument.player())
-                    .then(Commands.argument("value", FloatArgumentType.floatArg(0, 100)).executes(c -> {
+                    .then(Commands.argument("value", FloatArgumentType.floatArg(0, Mood.MAX)).executes(c -> {
                         ServerPlayer p = EntityArgument.getPlayer(c, "player");
                         PlayerMemory m = WorldMemory.of(p);
                         // Introduction runs before the assignment, so whatever it writes to hatred
@@ -157,8 +158,7 @@ public final class ModCommands {
     private static int trigger(CommandContext<CommandSourceStack> c, ServerPlayer p) throws CommandSyntaxException {
         // word() accepts any token; the tab suggestions are only hints, so unknown ids must be
         // handled below.
-        String id = StringArgumentType.getString(c, "prank");
-        Prank prank = Prank.byId(id);
+        Prank prank = Prank.byId(StringArgumentType.getString(c, "prank"));
         if (prank == null) {
             c.getSource().sendFailure(Component.literal("Unknown prank. Try tab completion."));
             return 0;

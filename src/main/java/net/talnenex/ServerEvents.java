@@ -25,7 +25,6 @@ import net.talnenex.selftest.SelfTest;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.DamageTypeTags;
@@ -186,10 +185,9 @@ public final class ServerEvents {
         // or abort updates.
         if (event.getLevel().isClientSide() || event.getAction() != PlayerInteractEvent.LeftClickBlock.Action.START) return;
         if (!(event.getEntity() instanceof ServerPlayer p)) return;
-        BlockState state = event.getLevel().getBlockState(event.getPos());
         // When the ore flees, the click is cancelled so mining never starts. The tool slip is only
         // tried on clicks the ore didn't react to.
-        if (Reactions.oreFlee(p, event.getPos(), state)) {
+        if (Reactions.oreFlee(p, event.getPos(), event.getLevel().getBlockState(event.getPos()))) {
             event.setCanceled(true);
         } else
             Hostile.toolSlip(p);
@@ -278,9 +276,8 @@ public final class ServerEvents {
         if (!(e instanceof Mob mob) || e instanceof GrudgeEntity) return;
         // Joining a level happens again after chunk reloads and dimension changes, so without this
         // check every rejoin would stack another stare and revenge goal on the same mob.
-        boolean has = mob.goalSelector.getAvailableGoals().stream()
-                .anyMatch(g -> g.getGoal() instanceof Stares.StareGoal);
-        if (!has) {
+        if (!mob.goalSelector.getAvailableGoals().stream()
+                .anyMatch(g -> g.getGoal() instanceof Stares.StareGoal)) {
             mob.goalSelector.addGoal(0, new Stares.StareGoal(mob));
             // The revenge goal needs pathfinding, so plain Mobs only get the stare goal.
             if (mob instanceof PathfinderMob pm) mob.goalSelector.addGoal(0, new RevengeGoal(pm));
@@ -353,10 +350,9 @@ public final class ServerEvents {
             Everything.speechBubble(mob, Lines.pick(Voice.RANDOM,
                     ThingLines.LAUGH), 100 + Voice.RANDOM.nextInt(40));
         if (m.grudgeActive) {
-            ServerLevel level = victim.serverLevel();
             // The radius is wide, 160 blocks, so a grudge entity that wandered off still hears
             // about its owner's death.
-            for (GrudgeEntity g : level.getEntitiesOfClass(GrudgeEntity.class,
+            for (GrudgeEntity g : victim.serverLevel().getEntitiesOfClass(GrudgeEntity.class,
                     victim.getBoundingBox().inflate(160)))
                 GrudgeEvent.ownerDied(victim, g);
         }

@@ -7,7 +7,6 @@ import java.util.UUID;
 
 import net.talnenex.core.Lines;
 import net.talnenex.core.Mood;
-import net.talnenex.core.PlayerMemory;
 import net.talnenex.net.Net;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -29,8 +28,7 @@ public final class Voice {
 
     public static void say(ServerPlayer player, String text) {
         if (player == null || player.hasDisconnected()) return;
-        PlayerMemory m = WorldMemory.of(player);
-        Mood mood = m.mood();
+        Mood mood = WorldMemory.of(player).mood();
         String line = Lang.tr(player, text);
         MutableComponent body = Component.literal(line).withColor(mood.chatColor);
         // On about one tick in three while unhinged, a scrambled tail is added. substring(0..4) of

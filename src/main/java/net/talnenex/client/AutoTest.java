@@ -373,7 +373,7 @@ public final class AutoTest {
             if (menuTicks == 75 && mc.screen instanceof EhyMenuScreen) {
                 net.talnenex.Config.LANGUAGE.set("de");
                 net.talnenex.Config.DIFFICULTY.set(net.talnenex.core.Difficulty.HARD);
-                ((EhyMenuScreen) mc.screen).init(mc, mc.screen.width, mc.screen.height);
+                mc.screen.init(mc, mc.screen.width, mc.screen.height);
             }
             if (menuTicks == 100)
                 net.minecraft.client.Screenshot.grab(mc.gameDirectory, "ehy_m3_menu_german.png",

@@ -14,7 +14,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /** Client-side effects received from the mood engine. */
 public final class ClientEffects {
@@ -36,7 +35,7 @@ public final class ClientEffects {
 
         switch (e.kind()) {
             case Net.TOAST -> {
-                ItemStack icon = new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(
+                ItemStack icon = new ItemStack(BuiltInRegistries.ITEM.get(
                         ResourceLocation.tryParse(e.c())));
                 mc.getToasts().addToast(new HateToast(e.a(), e.b(), icon));
                 // Only about one toast in three, on average, also plays the challenge sound.

@@ -5,7 +5,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.player.Input;
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -36,9 +35,9 @@ public final class ClientSetup {
 
         @SubscribeEvent
         public static void renderers(EntityRenderersEvent.RegisterRenderers event) {
-            event.registerEntityRenderer((EntityType) TalneNex.GRUDGE.get(), GrudgeRenderer::new);
-            event.registerEntityRenderer((EntityType) TalneNex.WATCHER.get(), WatcherRenderer::new);
-            event.registerEntityRenderer((EntityType) TalneNex.LIVING_BLOCK.get(), LivingBlockRenderer::new);
+            event.registerEntityRenderer(TalneNex.GRUDGE.get(), GrudgeRenderer::new);
+            event.registerEntityRenderer(TalneNex.WATCHER.get(), WatcherRenderer::new);
+            event.registerEntityRenderer(TalneNex.LIVING_BLOCK.get(), LivingBlockRenderer::new);
         }
     }
 

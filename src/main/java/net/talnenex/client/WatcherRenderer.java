@@ -52,27 +52,27 @@ public class WatcherRenderer extends EntityRenderer<WatcherEntity> {
         boolean angry = entity.isAngry();
         // Keeps the sky half of the packed light with a floor of level 2, and fixes block light at
         // 2, so the black body never renders fully dark.
-        int glare = Math.max(light & 0xFFFF0000, 0x200000) | 0x20;
+        int bodyLight = Math.max(light & 0xFFFF0000, 0x200000) | 0x20;
 
         pose.pushPose();
         pose.mulPose(Axis.YP.rotationDegrees(180f - body));
 
         // legs
-        limb(pose, buffers, glare, 0.13f, 1.45f, stride, 0.16f, 1.45f);
-        limb(pose, buffers, glare, -0.13f, 1.45f, -stride, 0.16f, 1.45f);
+        limb(pose, buffers, bodyLight, 0.13f, 1.45f, stride, 0.16f, 1.45f);
+        limb(pose, buffers, bodyLight, -0.13f, 1.45f, -stride, 0.16f, 1.45f);
 
         // gaunt torso, leaning forward
         pose.pushPose();
         pose.translate(0f, 1.45f, 0f);
         pose.mulPose(Axis.XP.rotationDegrees(-8f));
-        box(pose, buffers, BODY, -0.22f, 0f, -0.12f, 0.44f, 0.95f, 0.24f, glare);
+        box(pose, buffers, BODY, -0.22f, 0f, -0.12f, 0.44f, 0.95f, 0.24f, bodyLight);
         pose.popPose();
 
         // long arms: swinging in repose, reaching forward and up when furious
         float arm = angry ? 1.9f : -stride * 0.6f;
-        limb(pose, buffers, glare, 0.32f, 2.35f, arm, 0.10f, 1.55f);
+        limb(pose, buffers, bodyLight, 0.32f, 2.35f, arm, 0.10f, 1.55f);
         // Each arm swings against the leg on its own side.
-        limb(pose, buffers, glare, -0.32f, 2.35f, angry ? 1.9f : stride * 0.6f, 0.10f, 1.55f);
+        limb(pose, buffers, bodyLight, -0.32f, 2.35f, angry ? 1.9f : stride * 0.6f, 0.10f, 1.55f);
 
         // head: turned and pitched toward the look direction, twitching now and then
         float life = entity.tickCount + partial;
@@ -85,7 +85,7 @@ public class WatcherRenderer extends EntityRenderer<WatcherEntity> {
         pose.mulPose(Axis.YP.rotationDegrees(-head));
         pose.mulPose(Axis.XP.rotationDegrees(-pitch));
         pose.mulPose(Axis.ZP.rotationDegrees(twitch));
-        box(pose, buffers, BODY, -0.20f, 0f, -0.20f, 0.40f, 0.48f, 0.40f, glare);
+        box(pose, buffers, BODY, -0.20f, 0f, -0.20f, 0.40f, 0.48f, 0.40f, bodyLight);
         // glowing eyes, turning red when enraged
         BlockState eye = angry ? RED : EYE;
         // Full-bright, so the eyes stay lit in darkness. They sit 0.03 in front of the face at z
@@ -94,7 +94,7 @@ public class WatcherRenderer extends EntityRenderer<WatcherEntity> {
         box(pose, buffers, eye, 0.05f, 0.25f, -0.23f, 0.11f, 0.09f, 0.03f, FULL_BRIGHT);
         // sawtooth, snarling open with fury
         float gape = angry ? 0.14f : 0.05f;
-        box(pose, buffers, MOUTH, -0.19f, 0.08f, -0.225f, 0.38f, gape, 0.03f, glare);
+        box(pose, buffers, MOUTH, -0.19f, 0.08f, -0.225f, 0.38f, gape, 0.03f, bodyLight);
         for (int t = 0; t < 6; t++) {
             // Upper teeth hang from the top lip and lower teeth rise from the bottom, offset 0.03
             // so they interlock. At gape 0.05 the rows overlap (0.095 vs 0.11); at 0.14 they part.

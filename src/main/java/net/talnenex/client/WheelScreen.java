@@ -144,7 +144,7 @@ public class WheelScreen extends Screen {
         float pulse = 0.5f + 0.5f * (float) Math.abs(Math.sin(time * 0.17));
         // The vignette band is a quarter of the larger side, drawn in 3 px strips whose alpha
         // fades from 150*pulse to 0 going inward.
-        int edge = (int) (Math.max(w, h) / 4);
+        int edge = Math.max(w, h) / 4;
         for (int i = 0; i < edge; i += 3) {
             float fade = 1f - (float) i / edge;
             int a = (int) (150f * pulse * fade);

@@ -154,16 +154,16 @@ public class GrudgeEntity extends Monster {
     }
 
     public List<BlockState> palette() {
-        String now = this.entityData.get(BLOCKS);
+        String material = this.entityData.get(BLOCKS);
         // Reparses only when the synced string differs from the one last parsed, so clients pick
         // up the material once it syncs.
-        if (!now.equals(parsedFrom)) {
-            parsedFrom = now;
+        if (!material.equals(parsedFrom)) {
+            parsedFrom = material;
             List<BlockState> out = new ArrayList<>();
             List<int[]> weights = new ArrayList<>();
             int total = 0;
             List<BlockState> raw = new ArrayList<>();
-            for (String part : now.split(",")) {
+            for (String part : material.split(",")) {
                 // Splits on the last '=' so only the count after it is read as the weight.
                 int eq = part.lastIndexOf('=');
                 if (eq < 0) continue;
@@ -327,14 +327,12 @@ public class GrudgeEntity extends Monster {
         // FallingBlockEntity.fall replaces whatever stands at its position, so a throw only starts
         // from an air block above the shoulder and otherwise skips this turn.
         if (!level.getBlockState(shoulder).isAir()) return;
-        BlockState block = randomBlock();
-        FallingBlockEntity fb = FallingBlockEntity.fall(level, shoulder, block);
+        FallingBlockEntity fb = FallingBlockEntity.fall(level, shoulder, randomBlock());
         // A shattered thrown block leaves no item.
         fb.dropItem = false;
         fb.setHurtsEntities(2.0f, 10);
-        Vec3 from = fb.position();
         // Leads the target by ten ticks of its current velocity.
-        Vec3 aim = target.position().add(target.getDeltaMovement().scale(10)).subtract(from);
+        Vec3 aim = target.position().add(target.getDeltaMovement().scale(10)).subtract(fb.position());
         double hdist = Math.sqrt(aim.x * aim.x + aim.z * aim.z);
         // Faster throws for farther targets, capped at 1.8 from about 26.4 blocks. For example,
         // hdist 20 gives 0.35 + 1.1 = 1.45 blocks per tick.
@@ -425,12 +423,12 @@ public class GrudgeEntity extends Monster {
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean byPlayer) {
         super.dropCustomDeathLoot(level, source, byPlayer);
         // Drops the player's own blocks back, worn down.
-        String now = this.entityData.get(BLOCKS);
-        int shown = 0;
-        for (String part : now.split(",")) {
+        String material = this.entityData.get(BLOCKS);
+        int dropped = 0;
+        for (String part : material.split(",")) {
             int eq = part.lastIndexOf('=');
             // At most the first five well-formed entries drop.
-            if (eq < 0 || shown >= 5) continue;
+            if (eq < 0 || dropped >= 5) continue;
             Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.tryParse(part.substring(0, eq)));
             if (block.asItem() == Items.AIR) continue;
             int w;
@@ -442,7 +440,7 @@ public class GrudgeEntity extends Monster {
             // Drops a quarter of the count, clamped to 1..64. For example, 10 gives 2 and 300
             // gives 64.
             spawnAtLocation(new ItemStack(block.asItem(), Math.max(1, Math.min(64, w / 4))));
-            shown++;
+            dropped++;
         }
         spawnAtLocation(new ItemStack(Items.DIAMOND, 3));
         spawnAtLocation(new ItemStack(Items.TOTEM_OF_UNDYING));

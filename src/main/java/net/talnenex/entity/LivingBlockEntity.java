@@ -95,8 +95,7 @@ public class LivingBlockEntity extends PathfinderMob {
     }
 
     public boolean rolls() {
-        BlockState s = blockState();
-        return s.is(BlockTags.LOGS) || size() > 1.5F;
+        return blockState().is(BlockTags.LOGS) || size() > 1.5F;
     }
 
     private float hardness() {
@@ -325,8 +324,7 @@ public class LivingBlockEntity extends PathfinderMob {
     @Override
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {
         super.dropCustomDeathLoot(level, source, recentlyHit);
-        int n = size() > 1.5F ? 6 : 1;
-        ItemStack drop = new ItemStack(blockState().getBlock().asItem(), n);
+        ItemStack drop = new ItemStack(blockState().getBlock().asItem(), size() > 1.5F ? 6 : 1);
         // Blocks without an item give an empty stack, which is skipped.
         if (!drop.isEmpty()) spawnAtLocation(drop);
     }

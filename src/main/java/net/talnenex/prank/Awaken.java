@@ -299,8 +299,7 @@ public final class Awaken {
         logs.sort((a, b) -> Integer.compare(a.getY(), b.getY()));
         int n = 0;
         for (BlockPos b : logs) {
-            int delay = n * 3;
-            Scheduler.after(delay, () -> LivingBlockEntity.awaken(level, b, p, false));
+            Scheduler.after(n * 3, () -> LivingBlockEntity.awaken(level, b, p, false));
             n++;
         }
         if (n > 0) {

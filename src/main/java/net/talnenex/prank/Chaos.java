@@ -22,7 +22,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
@@ -146,9 +145,8 @@ public final class Chaos {
                 if (p == null) return;
                 BlockPos at = skySpot(p, 2.0, 7.0, 14);
                 if (at == null) return;
-                Entity created = type.create(level);
                 // A null or non-Animal result from create is skipped.
-                if (!(created instanceof Animal animal)) return;
+                if (!(type.create(level) instanceof Animal animal)) return;
                 animal.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5, Voice.RANDOM.nextFloat() * 360f, 0f);
                 animal.finalizeSpawn(level, level.getCurrentDifficultyAt(at), MobSpawnType.EVENT, null);
                 animal.addEffect(new MobEffectInstance(

@@ -62,8 +62,6 @@ import net.minecraft.world.phys.Vec3;
 public final class Everything {
   /**
    * Persistent-data key that marks a custom name as a temporary bubble rather than a real name.
-   * The methods below spell out the same string literally, so changing it means changing those
-   * too.
    */
   public static final String BUBBLE_TAG = "ehy_bubble";
 

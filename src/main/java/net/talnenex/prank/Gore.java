@@ -48,7 +48,7 @@ public final class Gore {
 
     /** The shards/flakes/flecks a thing scatters, or {@code null} for blood-only dying. */
     private static ParticleOptions chunks(LivingEntity e) {
-        if (e instanceof LivingBlockEntity bb) return new BlockParticleOption(ParticleTypes.BLOCK, bb.blockState());
+        if (e instanceof LivingBlockEntity block) return new BlockParticleOption(ParticleTypes.BLOCK, block.blockState());
         if (e instanceof AbstractSkeleton) return new ItemParticleOption(ParticleTypes.ITEM, new ItemStack(Items.BONE));
         if (e instanceof IronGolem) return new ItemParticleOption(ParticleTypes.ITEM, new ItemStack(Items.IRON_INGOT));
         if (e instanceof SnowGolem) return new ItemParticleOption(ParticleTypes.ITEM, new ItemStack(Items.SNOWBALL));

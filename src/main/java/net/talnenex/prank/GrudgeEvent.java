@@ -29,7 +29,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -39,9 +38,8 @@ public final class GrudgeEvent {
     private GrudgeEvent() {}
 
     public static String blockName(String id) {
-        Block block = BuiltInRegistries.BLOCK.get(ResourceLocation.tryParse(id));
         // This lowercased display name goes into the "N of them were X" line.
-        return block.getName().getString().toLowerCase();
+        return BuiltInRegistries.BLOCK.get(ResourceLocation.tryParse(id)).getName().getString().toLowerCase();
     }
 
     /** Start the buildup + the arrival. Returns false if one is already running. */

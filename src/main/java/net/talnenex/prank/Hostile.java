@@ -167,10 +167,10 @@ public final class Hostile {
         if (!RANDOM.nextBoolean() && !state.getValue(DoorBlock.OPEN)) {
             // SLAM
             Scheduler.after(14, () -> {
-                BlockState now = level.getBlockState(pos);
+                BlockState current = level.getBlockState(pos);
                 // Checks again, since the door may have been closed or broken during the delay.
-                if (now.getBlock() instanceof DoorBlock door && now.getValue(DoorBlock.OPEN)) {
-                    door.setOpen(null, level, now, pos, false);
+                if (current.getBlock() instanceof DoorBlock door && current.getValue(DoorBlock.OPEN)) {
+                    door.setOpen(null, level, current, pos, false);
                     level.playSound(null, pos, SoundEvents.WOODEN_DOOR_CLOSE, SoundSource.BLOCKS, 2.0f, 0.5f);
                     if (p.distanceToSqr(Vec3.atCenterOf(pos)) < 3.5 * 3.5) {
                         Vec3 d = p.position().subtract(Vec3.atCenterOf(pos));
@@ -332,14 +332,14 @@ public final class Hostile {
         // This is a view over the shuffled copy. It holds at most two entities and at least one,
         // because empty drops returned early.
         runners = runners.subList(0, Math.min(2, runners.size()));
-        final List<ItemEntity> dune = runners;
+        final List<ItemEntity> fleeing = runners;
         Scheduler.after(1, () -> {
-            for (ItemEntity ie : dune) {
+            for (ItemEntity ie : fleeing) {
                 // Waits a tick, then releases only drops that are still in the world.
                 if (ie.isAlive()) Runaways.release(ie, p, 20);
             }
         });
-        Voice.sayAsLater(p, 8, Everything.itemName(dune.get(0).getItem()), pick(ThingLines.LOOT_FLEES));
+        Voice.sayAsLater(p, 8, Everything.itemName(fleeing.get(0).getItem()), pick(ThingLines.LOOT_FLEES));
     }
 
     /** The XP orb dodges the player at most twice. */

@@ -132,9 +132,8 @@ public final class Pranks {
     }
 
     public static void soundFor(ServerPlayer p, net.minecraft.sounds.SoundEvent sound, net.minecraft.world.phys.Vec3 at, float volume, float pitch) {
-        var holder = BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound);
         // Sent only on this player's connection, so nobody else hears it.
-        p.connection.send(new net.minecraft.network.protocol.game.ClientboundSoundPacket(holder,
+        p.connection.send(new net.minecraft.network.protocol.game.ClientboundSoundPacket(BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound),
                 net.minecraft.sounds.SoundSource.HOSTILE, at.x, at.y, at.z, volume, pitch, Voice.RANDOM.nextLong()));
     }
 
@@ -217,7 +216,7 @@ public final class Pranks {
         int other;
         int tries = 0;
         // Retry until the slot differs from the held one. Twenty misses in a row is very unlikely
-        // but still possible, and line 202 handles it.
+        // but still possible, and the check after the loop handles it.
         do {
             other = Voice.RANDOM.nextInt(9);
         } while (other == sel && ++tries < 20);

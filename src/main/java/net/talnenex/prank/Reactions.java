@@ -236,8 +236,7 @@ public final class Reactions {
             for (int dy = 0; dy >= -6; dy--)
                 for (int dx = -1; dx <= 1; dx++)
                     for (int dz = -1; dz <= 1; dz++) {
-                        BlockPos b = base.offset(dx, dy, dz);
-                        p.connection.send(new ClientboundBlockUpdatePacket(level, b));
+                        p.connection.send(new ClientboundBlockUpdatePacket(level, base.offset(dx, dy, dz)));
                     }
         });
         Voice.sayLater(p, 6, pick(Lines.MLG));

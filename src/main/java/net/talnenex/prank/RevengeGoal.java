@@ -1,7 +1,6 @@
 package net.talnenex.prank;
 
 import java.util.EnumSet;
-import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -40,8 +39,7 @@ public class RevengeGoal extends Goal {
             data.remove(TAG);
             return null;
         }
-        UUID id = data.getUUID(TAG);
-        Player p = mob.level().getPlayerByUUID(id);
+        Player p = mob.level().getPlayerByUUID(data.getUUID(TAG));
         if (p == null || !p.isAlive() || p.isSpectator()) return null;
         if (p.distanceToSqr(mob) > 48.0 * 48.0) return null; // gives up beyond 48 blocks
         return p;

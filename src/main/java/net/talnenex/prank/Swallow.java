@@ -41,9 +41,8 @@ public final class Swallow {
         for (int i = 1; i <= 3; i++)
             if (!natural(level.getBlockState(feet.below(i)))) return false;
         BlockPos floor = feet.below(4);
-        BlockState floorState = level.getBlockState(floor);
         // The block four below must have a sturdy top face so the player lands on something.
-        if (!floorState.isFaceSturdy(level, floor, Direction.UP)) return false;
+        if (!level.getBlockState(floor).isFaceSturdy(level, floor, Direction.UP)) return false;
         // fluids at the floor or beside the shaft would pour in
         if (!level.getFluidState(floor).isEmpty()) return false;
         // Checks all four horizontal neighbours at each of the three depths.

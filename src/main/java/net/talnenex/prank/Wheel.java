@@ -163,9 +163,7 @@ public final class Wheel {
 
     /** Puts the player on a three-minute "calm" cooldown and calls off everything hunting them. */
     public static void calm(ServerPlayer p) {
-        PlayerMemory m = WorldMemory.of(p);
-        long now = HateEngine.now(p);
-        m.setCooldown("calm", now, CALM_TICKS);
+        WorldMemory.of(p).setCooldown("calm", HateEngine.now(p), CALM_TICKS);
         calmDown(p);
     }
 

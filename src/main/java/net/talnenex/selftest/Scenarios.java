@@ -801,8 +801,8 @@ public final class Scenarios {
         Gore.burst(h.spawn(EntityType.SKELETON, new BlockPos(12, 1, 3)));
 
         // one watcher in front of the player, one behind
-        var front = (WatcherEntity) TalneNex.WATCHER.get().create(level);
-        var back = (WatcherEntity) TalneNex.WATCHER.get().create(level);
+        var front = TalneNex.WATCHER.get().create(level);
+        var back = TalneNex.WATCHER.get().create(level);
         // The front watcher stands 7 blocks north (z 8.5 to 1.5) and the back one 6 blocks south.
         // Later, "stayed away" means more than 6, so the front may close by at most 1 block.
         Vec3 f = h.absoluteVec(new Vec3(8.5, 1, 1.5));
@@ -1042,16 +1042,16 @@ public final class Scenarios {
                     p.getBoundingBox().inflate(10)).size() >= 3, "silverfish burst out");
 
             h.runAfterDelay(60, () -> {
-                var now = livingBlocks(h, p);
+                var living = livingBlocks(h, p);
                 // At least 3 of the four birch trunks must be walking.
-                h.assertTrue(now.stream().filter(e -> e.blockState().is(net.minecraft.tags.BlockTags.LOGS)).count() >= 3,
+                h.assertTrue(living.stream().filter(e -> e.blockState().is(net.minecraft.tags.BlockTags.LOGS)).count() >= 3,
                         "the forest woke up");
-                h.assertTrue(now.stream().anyMatch(e -> e.size() > 2), "a boulder is coming");
-                h.assertTrue(now.stream().anyMatch(e -> e.blockState().is(Blocks.COBBLESTONE)),
+                h.assertTrue(living.stream().anyMatch(e -> e.size() > 2), "a boulder is coming");
+                h.assertTrue(living.stream().anyMatch(e -> e.blockState().is(Blocks.COBBLESTONE)),
                         "your house attacked you");
-                h.assertTrue(now.stream().anyMatch(e -> e.blockState().is(Blocks.STONE)),
+                h.assertTrue(living.stream().anyMatch(e -> e.blockState().is(Blocks.STONE)),
                         "the ground rose");
-                now.forEach(net.minecraft.world.entity.Entity::discard);
+                living.forEach(net.minecraft.world.entity.Entity::discard);
                 h.succeed();
             });
         });
